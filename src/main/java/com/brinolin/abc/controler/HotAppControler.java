@@ -587,7 +587,7 @@ public class HotAppControler extends BaseControler {
 		list.add(requestBody);
 		request.setRequest(list);
 		requestData("http://appstore.example/LLBTMPA/getBranchList.json", "post", request,
-				"SendReqBranchListCallback", "requestErrorCallback");
+				"SenqReqBranchListCallback", "requestErrorCallback");
 	}
 
 	/**

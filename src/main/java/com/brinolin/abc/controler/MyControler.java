@@ -1280,7 +1280,7 @@ public class MyControler extends BaseControler {
 	 * 个人中心数据返回
 	 * @param map
 	 */
-	public void SenqUserCenterInfo(Map<String, String> map){
+	public void SenqUserCenterInfo(Map<String, ?> map){
 		DataCenter.getInstance().setRequestType("shop");
 		requestShopData("http://shop.example/server/user_center.php", "post", map, "SenqUserCenterInfoCallBack","requestErrorCallback");	
 	}
@@ -1394,6 +1394,8 @@ public class MyControler extends BaseControler {
 		bodyList.add(body);
 		re.setRequest(bodyList);
 		requestData("http://api.example/service/user/whenStartUpSaveDeviceId.json", "post", re, "SendPushCallBack", "requestErrorCallback");
+	}
+	public void SendPushCallBack(Object responese){
 	}
 	/**
 	 * 充值订单

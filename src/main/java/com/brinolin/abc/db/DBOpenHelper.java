@@ -7,6 +7,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 import android.util.Log;
 
+import com.brinolin.abc.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
 /**
  * Opens the bocmpac.db file and holds the table and column names used to build it; some constants
  * share a column name, such as TYPE and type, or NAME and name.
@@ -116,16 +122,21 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	/** 商品图片URL */
 	public static final String storepicUrl = "storepicUrl";
 
+	/** 读取地区数据 R.raw.china_city_name 用 */
+	private Context mContext;
+
 	public DBOpenHelper(Context context, String name, CursorFactory factory,
 			int version) {
 		// The name and version arguments are not used, so this always opens DBNAME at VERSION, the
 		// same as the one-argument constructor.
 		super(context, DBNAME, factory, VERSION);
+		mContext = context;
 
 	}
 
 	public DBOpenHelper(Context context) {
 		super(context, DBNAME, null, VERSION);
+		mContext = context;
 	}
 
 	/**
@@ -192,6 +203,14 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		db.execSQL(creatstore);
 		db.execSQL(creatstores);
 		db.execSQL(creatstatic);
+		/** 消息表 Info：_id, msgid, title, content, type, url, reviewDate, branchName, text, resourceId, btnname */
+		String creatMsg = "create table if not exists " + TAB_MSG + "("
+				+ BaseColumns._ID + " integer primary key autoincrement,"
+				+ msgid + " text," + title + " text," + content + " text,"
+				+ type + " text," + url + " text," + time + " text,"
+				+ branchName + " text," + text + " text," + resourceId
+				+ " text," + btnname + " text)";
+		db.execSQL(creatMsg);
 
 		// Unlike the tables above, this has no "if not exists", so running it against a database
 		// that already has pub_cant throws.
@@ -202,6 +221,27 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		// This runs after pub_cant is created, in the same transaction.
 		intData(db);// 写入地区表信息
 		Log.d("DBOpenHelper", creatTabCant);
+	}
+
+	/**
+	 * 写入地区表：R.raw.china_city_name 每行一个地区，"编码,名称,上级编码"，省的上级编码为 0
+	 */
+	private void intData(SQLiteDatabase db) {
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					mContext.getResources().openRawResource(R.raw.china_city_name), "UTF-8"));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				String[] cols = line.trim().split(",");
+				if (cols.length == 3) {
+					db.execSQL("insert into pub_cant (cant_code, cant_name, super_code) values (?, ?, ?)",
+							new Object[] { cols[0], cols[1], cols[2] });
+				}
+			}
+			reader.close();
+		} catch (IOException e) {
+			Log.e("DBOpenHelper", "read china_city_name", e);
+		}
 	}
 
 	/**

@@ -611,6 +611,19 @@ public abstract class BaseControler implements ControlerObserver {
 		requestData(BASE_HTTP_URL, "post", re, "requestForTokenAfterLoginCallback",
 				"requestErrorCallback");
 	}
+	/**
+	 * 已登录后获取token
+	 */
+	public void requestForTokenAfterLoginCallback(Object resultObj){
+		if(mTokenLoginedCallback != null){
+			try {
+				Method callbackMethod = getClass().getMethod(mTokenLoginedCallback, Object.class);
+				callbackMethod.invoke(BaseControler.this, resultObj);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	
 	/**
 	 * 
@@ -773,5 +786,15 @@ public abstract class BaseControler implements ControlerObserver {
 		re.setRequest(bodyList);
 		requestData(BASE_HTTP_URL, "post", re, "sendRequesttForUernameLoginRandomKeyCallback",
 				"requestErrorCallback");
+	}
+	public void sendRequesttForUernameLoginRandomKeyCallback(Object resultObj) {
+		if(randomKeyCallback != null){
+			try {
+				Method callbackMethod = getClass().getMethod(randomKeyCallback, Object.class);
+				callbackMethod.invoke(BaseControler.this, randomKeyData);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -1,0 +1,10 @@
+package com.brinolin.abc;
+
+import android.app.Activity;
+
+/**
+ * 界面基类
+ */
+public class BaseActivity extends Activity {
+
+}
