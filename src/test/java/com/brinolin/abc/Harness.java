@@ -38,9 +38,14 @@ public class Harness {
 	public static Server server() {
 		if (server == null) {
 			try {
-				server = Server.start(0);
-			} catch (java.io.IOException e) {
-				throw new RuntimeException(e);
+				// port 80 too, for the app's own DefaultHttpClient requests (tools/hosts sends its hosts here)
+				server = Server.start(0, 80);
+			} catch (java.io.IOException busy) {
+				try {
+					server = Server.start(0);
+				} catch (java.io.IOException e) {
+					throw new RuntimeException(e);
+				}
 			}
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -50,6 +55,19 @@ public class Harness {
 
 	public Harness() {
 		server();
+	}
+
+	/** The app's start for a returning user: the welcome pages were seen, so LoadingActivity opens MainActivity. */
+	public MainActivity launch() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("welcome", 0).edit().putBoolean("welcome", true).commit();
+		start(com.brinolin.abc.load.LoadingActivity.class, null);
+		return (MainActivity) front();
+	}
+
+	/** What view/LoginActivity stores on a login, for seed user 1 of stubs/server/app-seed.json (jobs that need a user). */
+	public static void signIn() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userid", 0).edit().putInt("id", 1)
+				.putString("username", "zhangsan").putString("phone", "13800000001").commit();
 	}
 
 	public Activity start(Class<? extends Activity> type, Intent intent) {
