@@ -115,6 +115,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		this.btnClear = (Button) this.findViewById(R.id.btn_close_x);
 		btnClear.setOnClickListener(this);
 		ll_down = (LinearLayout) this.findViewById(R.id.ll_down);
+		ll_down.setOnClickListener(this);
 		searchtext = (TextView) this.findViewById(R.id.search_text);
 		this.llShop = (LinearLayout) this.findViewById(R.id.search_linear1);
 		this.llApp = (LinearLayout) this.findViewById(R.id.search_linear2);
