@@ -384,6 +384,11 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 			}
 		});
 		Utils.setListViewHeightBasedOnChildren(listview);
+		// The order-count badges are filled by update() when the user-centre reply comes back.
+		if (userid != 0)
+		{
+			SenqUserCenterInfo();
+		}
 		return v;
 	}
 	/**
