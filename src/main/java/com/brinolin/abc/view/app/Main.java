@@ -146,6 +146,8 @@ public class Main extends BaseActivity {
 		}
 		// getInstance returns null for any code that runs before this line.
 		main = this;
+		// The "more" tab (LifeServiceHome) opens its screens and share menu from this activity.
+		DataCenter.getInstance().setAct(this);
 		getLocateCon();
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		tvLogName = (TextView) findViewById(R.id.tv_name_log);
