@@ -22,6 +22,7 @@ import com.brinolin.abc.view.app.appground.AppGroundSearchResult;
 import com.brinolin.abc.view.app.appground.BranchListActivity;
 import com.brinolin.abc.view.app.hotapp.AppDetailsActivity1;
 import com.brinolin.abc.view.app.hotapp.CityListActivity;
+import com.brinolin.abc.view.app.hotapp.HistorySearchActivity;
 import com.brinolin.abc.view.app.hotapp.HotSearchActivity;
 import com.brinolin.abc.view.app.hotapp.ProvinceList;
 
@@ -112,13 +113,13 @@ public class AppGroundControler extends BaseControler  {
 
 		case 76:
 
-			intent = new Intent(Main.getInstance(), ProvinceList.class);
-			Main.getInstance().startActivity(intent);
+			intent = new Intent(HistorySearchActivity.getInstance(), ProvinceList.class);
+			HistorySearchActivity.getInstance().startActivity(intent);
 			break;
 		case 50:
 
-			intent = new Intent(Main.getInstance(), CityListActivity.class);
-			Main.getInstance().startActivity(intent);
+			intent = new Intent(ProvinceList.getInstance(), CityListActivity.class);
+			ProvinceList.getInstance().startActivity(intent);
 			break;
 
 		}

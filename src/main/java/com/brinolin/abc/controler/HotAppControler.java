@@ -132,14 +132,14 @@ public class HotAppControler extends BaseControler {
 			Main.getInstance().startActivity(intenttt);
 			break;
 		case 73:
-			Intent intent = new Intent(Main.getInstance(),
+			Intent intent = new Intent(act,
 					SearchResultActivity.class);
-			Main.getInstance().startActivity(intent);
+			act.startActivity(intent);
 			break;
 		case 16:
-			Intent intent1 = new Intent(Main.getInstance(),
+			Intent intent1 = new Intent(act,
 					CouponDetailsActivity.class);
-			Main.getInstance().startActivity(intent1);
+			act.startActivity(intent1);
 			break;
 
 		case 78:

@@ -14,6 +14,7 @@ import com.brinolin.abc.regex.RegexpBean;
 import com.brinolin.abc.view.app.Main;
 import com.brinolin.abc.view.app.lifeservice.LifeServiceHome;
 import com.brinolin.abc.view.app.lifeservice.PreferentialActivity;
+import com.brinolin.abc.view.app.myapp.MyStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +66,8 @@ public class LifeServiceControler extends com.brinolin.abc.view.app.BaseControle
     public void change(int state, Object o) {
         switch(state){
         case 14:
-            Intent it = new Intent(Main.getInstance(),PreferentialActivity.class);
-            Main.getInstance().startActivity(it);
+            Intent it = new Intent(MyStore.getInstance(),PreferentialActivity.class);
+            MyStore.getInstance().startActivity(it);
             break;
 
         }

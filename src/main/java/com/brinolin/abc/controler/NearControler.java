@@ -77,14 +77,13 @@ public class NearControler extends BaseControler{
 			break;
 		//跳转到优惠详情页面
 		case 15:
-			Intent it1 = new Intent(MainActivity.getInstance(), PreferentialDetailsActivity.class);
-			MainActivity.getInstance().startActivity(it1);
+			Intent it1 = new Intent(PreferentialActivity.getInstance(), PreferentialDetailsActivity.class);
+			PreferentialActivity.getInstance().startActivity(it1);
 			break;
 		//跳转到抵用劵详情页面
 		case 16:										
-			Intent in4 = new Intent(MainActivity.getInstance(),CouponDetailsActivity.class);
-			MainActivity.getInstance();
-			MainActivity.getInstance().startActivity(in4);
+			Intent in4 = new Intent(PreferentialActivity.getInstance(),CouponDetailsActivity.class);
+			PreferentialActivity.getInstance().startActivity(in4);
 			break;
 		}
 	}

@@ -68,7 +68,7 @@ public class FindBuildActivity extends ShowView {
 
 	@Override
 	public View loadView(Object obj) {
-		v = LayoutInflater.from(MainActivity.getInstance()).inflate(
+		v = LayoutInflater.from(PreferentialActivity.getInstance()).inflate(
 				R.layout.find_build, null);
 		grideView = (GridView) v.findViewById(R.id.find_build_grideview);
  

@@ -30,7 +30,7 @@ public class NearAvtivity extends ShowView{
 	}
 	@Override
 	public View loadView(Object o) {
-			v=LayoutInflater.from(MainActivity.getInstance()).inflate(R.layout.near_activity, null);
+			v=LayoutInflater.from(PreferentialActivity.getInstance()).inflate(R.layout.near_activity, null);
 			listview=(ListView) v.findViewById(R.id.lv_prefer);
 			update();
 		return v;

@@ -49,7 +49,7 @@ public class PacketActivity extends ShowView {
 
 	@Override
 	public View loadView(Object message) {
-		v = LayoutInflater.from(MainActivity.getInstance()).inflate(
+		v = LayoutInflater.from(PreferentialActivity.getInstance()).inflate(
 				R.layout.pocket_activity, null);
 		packetActivity = this;
 		listView = (ListViewCompatCoupon) v.findViewById(R.id.pocket_lv);
@@ -80,7 +80,7 @@ public class PacketActivity extends ShowView {
 		} else {
 			line.setVisibility(View.VISIBLE);
 			MyStorePacketAdapter adapter = new MyStorePacketAdapter(
-					MainActivity.getInstance(), list, bitmapUtils);
+					PreferentialActivity.getInstance(), list, bitmapUtils);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {
 

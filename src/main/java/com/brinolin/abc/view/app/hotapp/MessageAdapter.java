@@ -96,7 +96,9 @@ public class MessageAdapter extends BaseAdapter{
           }else{//否则（该消息为未读信息）
         	  viewHolder.imLeft.setText("未读");
         	  viewHolder.imLeft.setBackgroundResource(R.drawable.chage);
-        	  Main.getInstance().getIv().setVisibility(0);
+        	  if (Main.getInstance() != null) {
+        		  Main.getInstance().getIv().setVisibility(0);
+        	  }
           }
           //删除操作
           viewHolder.deleteHolder.setOnClickListener(new View.OnClickListener() {

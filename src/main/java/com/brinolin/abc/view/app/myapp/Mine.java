@@ -87,7 +87,8 @@ public class Mine extends Activity {
 						// Each pass overwrites the badge visibility, so the last message alone
 						// decides it: hidden if its text is "0", shown otherwise. An empty list
 						// leaves the badge unchanged.
-						for (int i = 0; i < newList.size(); i++) {
+						// The badge is the app centre's (Main); there is none when Main is not open.
+						for (int i = 0; Main.getInstance() != null && i < newList.size(); i++) {
 							if ("0".equals(newList.get(i).getText())) {
 								Main.getInstance().getIv().setVisibility(View.GONE);
 							}else{
@@ -123,7 +124,9 @@ public class Mine extends Activity {
 				}
 					myMsgList.clear();
 					adapter.notifyDataSetChanged();
-					Main.getInstance().getIv().setVisibility(View.GONE);
+					if (Main.getInstance() != null) {
+						Main.getInstance().getIv().setVisibility(View.GONE);
+					}
 			}
 		});
 

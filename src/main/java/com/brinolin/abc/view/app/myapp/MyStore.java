@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.brinolin.abc.R;
+import com.brinolin.abc.controler.HomeControler;
 import com.brinolin.abc.controler.HotAppControler;
 import com.brinolin.abc.controler.LifeServiceControler;
 import com.brinolin.abc.dataCenter.DataCenter;
@@ -82,6 +83,8 @@ public class MyStore extends Activity {
 					});
 		lv = (ListViewCoupon) findViewById(R.id.mlist);
 		HotAppControler.getInstance().setAct(this);
+		// CouponsDao opens its database with HomeControler's activity.
+		HomeControler.getInstance().setAct(this);
 		// Must follow the relEmpty lookup, since initList toggles that view. Must precede clear's
 		// listener, since initList looks up clear.
 		initList();		
@@ -128,7 +131,7 @@ public class MyStore extends Activity {
 				// Without both coordinates, only a toast is shown and no request is sent.
 				if(DataCenter.getInstance().getLatitude() == null		//定位失败
 						|| DataCenter.getInstance().getLongitude() == null){
-					Toast.makeText(Main.getInstance(),"定位失败",1000 ).show();
+					Toast.makeText(MyStore.this,"定位失败",1000 ).show();
 				}else{
 				map.put("latitude",DataCenter.getInstance().getLatitude());
 				map.put("longitude",DataCenter.getInstance().getLongitude());

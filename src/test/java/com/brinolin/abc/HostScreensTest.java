@@ -1,0 +1,230 @@
+package com.brinolin.abc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.brinolin.abc.controler.HomeControler;
+import com.brinolin.abc.controler.MyAppControler;
+import com.brinolin.abc.dataCenter.DataCenter;
+import com.brinolin.abc.db.Coupons;
+import com.brinolin.abc.db.CouponsDao;
+import com.brinolin.abc.db.Message;
+import com.brinolin.abc.db.MessageDao;
+import com.brinolin.abc.view.app.hotapp.HistorySearchActivity;
+import com.brinolin.abc.view.app.myapp.Mine;
+import com.brinolin.abc.view.app.myapp.MyStore;
+import com.brinolin.abc.view.app.myapp.SystemMessage;
+import com.brinolin.abc.view.home.CouponApplyStoreActivity;
+import com.brinolin.abc.view.home.CouponDetailsActivity;
+import com.brinolin.abc.view.home.PreferentialActivity;
+import com.brinolin.abc.view.home.Shopandmall;
+import com.brinolin.abc.view.my.DiscussGoodseat;
+import com.brinolin.abc.view.my.OrderSuccessActivity;
+
+/**
+ * Issue 15: screens that only the Android host starts (jobs 60-63), each started by intent as the host would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostScreensTest {
+
+	final Harness h = new Harness();
+
+	/** The coupon and message tables outlive a test (their DAOs are the app's singletons): empty them. */
+	@After
+	public void emptyTables() {
+		if (h.front() == null) {
+			return;
+		}
+		HomeControler.getInstance().setAct(h.front());
+		MyAppControler.getInstance().setAct(h.front());
+		java.util.Vector<Coupons> coupons = CouponsDao.getInstance().getAllCoupons();
+		for (int i = 0; coupons != null && i < coupons.size(); i++) {
+			CouponsDao.getInstance().deleteOneCoupon(coupons.get(i).getId());
+		}
+		java.util.List<Message> messages = MessageDao.getInstance().getAllMsg();
+		for (int i = 0; messages != null && i < messages.size(); i++) {
+			MessageDao.getInstance().deleteOneMsg(messages.get(i).getMsgid());
+		}
+		DataCenter.getInstance().setLatitude(null);
+		DataCenter.getInstance().setLongitude(null);
+	}
+
+	/** A message as MyAppControler.SenqRedMessageListCallback stores it in the message table. */
+	static Message message(String id, String title, String type, String content) {
+		Message m = new Message();
+		m.setMsgid(id);
+		m.setTitle(title);
+		m.setType(type);
+		m.setContent(content);
+		m.setBranchName("全国");
+		m.setTime("2014-06-18 10:00:00");
+		m.setText("1");
+		return m;
+	}
+
+	/** A coupon as the coupon details screens save it in the coupon table. */
+	static void saveCoupon(String id, String name) {
+		HomeControler.getInstance().setAct(h().front());
+		Coupons c = new Coupons();
+		c.setId(id);
+		c.setName(name);
+		c.setOriginalPrice("60");
+		c.setCurrentPrice("48");
+		c.setPictureUrl("coupon/" + id + ".png");
+		CouponsDao.getInstance().addOneCoupon(c);
+	}
+
+	static Harness current;
+
+	static Harness h() {
+		return current;
+	}
+
+	// ----- job 60
+
+	@Test
+	public void systemMessagesListOpenAndMarkRead() {
+		current = h;
+		h.start(Mine.class, null);
+		MyAppControler.getInstance().setAct(h.front());
+		MessageDao.getInstance().addOneMsg(message("11", "系统维护通知", "2", "今晚22点系统维护。"));
+		MessageDao.getInstance().addOneMsg(message("12", "新版上线", "2", "新版本已发布。"));
+		h.back();
+		h.start(Mine.class, null);
+		assertTrue(h.texts(), h.texts().contains("系统维护通知") && h.texts().contains("新版上线"));
+		assertTrue(h.texts(), h.texts().contains("未读"));
+
+		h.item("mlist", 1);
+		assertEquals(SystemMessage.class, h.front().getClass());
+		assertTrue(h.texts(), h.texts().contains("新版本已发布。"));
+		assertEquals("0", MessageDao.getInstance().getAllMsg().get(1).getText());
+	}
+
+	@Test
+	public void clearingMessagesEmptiesTheTable() {
+		current = h;
+		h.start(Mine.class, null);
+		MessageDao.getInstance().addOneMsg(message("21", "活动通知", "2", "周末活动。"));
+		h.back();
+		h.start(Mine.class, null);
+		h.tap("clear");
+		assertNull(MessageDao.getInstance().getAllMsg());
+		assertTrue(h.texts(), !h.texts().contains("活动通知"));
+	}
+
+	// ----- job 61
+
+	@Test
+	public void couponSearchByCityShowsResultsAndKeepsHistory() {
+		current = h;
+		h.start(HistorySearchActivity.class, null);
+		h.tap("tv_branch_name");
+		h.item("branch_list_lv", 0);
+		h.item("branch_list_lv", 0);
+		assertEquals(HistorySearchActivity.class, h.front().getClass());
+		assertTrue(h.texts(), h.texts().contains("北京市"));
+
+		h.type("et", "咖啡");
+		h.tap("btn_sosu");
+		assertTrue(h.describe(), h.texts().contains("咖啡满100减20"));
+		assertTrue(h.front().getSharedPreferences("coupon_net", 0).getString("coupon_history", "").startsWith("咖啡,"));
+	}
+
+	@Test
+	public void couponSearchWithNoMatchSaysSo() {
+		current = h;
+		h.start(HistorySearchActivity.class, null);
+		h.type("et", "没有这种券");
+		h.tap("btn_sosu");
+		assertEquals(HistorySearchActivity.class, h.front().getClass());
+		assertEquals("没有结果", h.toasts());
+	}
+
+	@Test
+	public void savedCouponsListed() {
+		current = h;
+		h.start(MyStore.class, null);
+		saveCoupon("1", "咖啡满100减20");
+		h.back();
+		h.start(MyStore.class, null);
+		assertTrue(h.texts(), h.texts().contains("咖啡满100减20") && !h.texts().contains("您还没有收藏优惠券"));
+	}
+
+	@Test
+	public void nearbyOffersFromTheEmptyStore() {
+		current = h;
+		// the position Main's location service leaves in DataCenter
+		DataCenter.getInstance().setLatitude("39.915");
+		DataCenter.getInstance().setLongitude("116.404");
+		h.start(MyStore.class, null);
+		h.tap("empty_button");
+		assertEquals(com.brinolin.abc.view.app.lifeservice.PreferentialActivity.class, h.front().getClass());
+		assertTrue(h.describe(), ((android.widget.ListView) h.front().findViewById(R.id.lv_prefer)).getCount() > 0);
+	}
+
+	@Test
+	public void noSavedCouponsAndNoPositionSaysLocatingFailed() {
+		current = h;
+		h.start(MyStore.class, null);
+		assertTrue(h.texts(), h.texts().contains("您还没有收藏优惠券"));
+		h.tap("empty_button");
+		assertEquals("定位失败", h.toasts());
+		assertEquals(MyStore.class, h.front().getClass());
+	}
+
+	// ----- job 62
+
+	@Test
+	public void pocketCouponDetailsSaveAndStores() {
+		current = h;
+		h.start(PreferentialActivity.class, null);
+		saveCoupon("501", "双人涮肉套餐");
+		h.tap("小兜");
+		assertTrue(h.texts(), h.texts().contains("双人涮肉套餐"));
+
+		h.item("pocket_lv", 0);
+		assertEquals(CouponDetailsActivity.class, h.front().getClass());
+		assertTrue(h.texts(), h.texts().contains("双人涮肉套餐"));
+		h.tap("btn_pb");
+		assertEquals("该优惠券已经收藏", h.toasts());
+
+		h.tap("go_store");
+		assertEquals(CouponApplyStoreActivity.class, h.front().getClass());
+		assertTrue(h.texts(), ((android.widget.ListView) h.front().findViewById(R.id.coupon_lv)).getCount() > 0);
+	}
+
+	@Test
+	public void emptyPocketSaysSo() {
+		current = h;
+		h.start(PreferentialActivity.class, null);
+		h.tap("小兜");
+		assertEquals("小兜里还没有优惠券，快去添加吧！", h.toasts());
+	}
+
+	// ----- job 63
+
+	@Test
+	public void orphanScreensOpenWithTheirData() {
+		current = h;
+		DataCenter.getInstance().setNowpayOrderid("2014061812345");
+		h.start(OrderSuccessActivity.class, null);
+		assertTrue(h.texts(), h.texts().contains("2014061812345"));
+
+		h.start(Shopandmall.class, null);
+		assertTrue(h.describe(), ((android.widget.ListView) h.front().findViewById(R.id.shop_list)).getCount() > 0);
+		h.tap("shopmall_mall");
+		assertTrue(h.describe(), ((android.widget.ListView) h.front().findViewById(R.id.shop_list)).getCount() > 0);
+
+		h.start(DiscussGoodseat.class, new Intent());
+		h.item("lifen_listview", 0);
+		assertEquals("您没有待评论的商品订单", h.toasts());
+	}
+}
