@@ -223,6 +223,10 @@ public class HostScreensTest {
 		h.tap("shopmall_mall");
 		assertTrue(h.describe(), ((android.widget.ListView) h.front().findViewById(R.id.shop_list)).getCount() > 0);
 
+		h.start(com.brinolin.abc.view.app.MyWeb.class, null);
+		h.tap("rel2");
+		assertTrue(h.texts(), h.texts().contains("[dialog]") && h.texts().contains("版本"));
+
 		h.start(DiscussGoodseat.class, new Intent());
 		h.item("lifen_listview", 0);
 		assertEquals("您没有待评论的商品订单", h.toasts());

@@ -216,6 +216,10 @@ public class MyAppControler extends com.brinolin.abc.view.app.BaseControler{
 		Map<String, Object> result = (Map<String, Object>)resBody.getResult();
 		DataCenter.getInstance().setUpDateList(result);
 		Boolean b = (Boolean) result.get("hasUpdate");
+		// MyWeb (in front) shows the result itself
+		if (MyWeb.getInstance() != null && HotAppControler.getInstance().getAct() == MyWeb.getInstance()) {
+			MyWeb.getInstance().backResult();
+		}
 	}
 	
 	/**
