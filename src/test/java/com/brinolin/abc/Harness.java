@@ -138,7 +138,11 @@ public class Harness {
 		done.pause().stop().destroy();
 		if (!stack.isEmpty()) {
 			ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
-			shadowOf(under.get()).receiveResult(startedBy, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			try {
+				shadowOf(under.get()).receiveResult(startedBy, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			} catch (RuntimeException notForResult) {
+				// the screen underneath did not start this one for a result (e.g. both started by the host)
+			}
 			under.restart().start().resume();
 		}
 	}
