@@ -101,7 +101,7 @@ public class GenerateOrderActivity extends BaseActivity implements
 			} else {
 				linearBouns.setVisibility(View.GONE);
 			}
-			DataCenter.getInstance().getBonusid().clear();
+			DataCenter.getInstance().setBonusid(null);
 
 		} else {
 			linearBouns.setVisibility(View.GONE);

@@ -77,9 +77,9 @@ public class UserEnvluationAdapter extends BaseAdapter {
 		Log.i("name", arr+"");
 		for(int i=0;i<arr.size();i++){
 			Map map1=(Map) arr.get(i);
-			String name=(String) map.get("name");
+			String name=(String) map1.get("name");
 			Log.i("name",	name+"");
-			String values=(String) map.get("values");
+			String values=(String) map1.get("values");
 			Log.i("name",	values+"");
 			TextView text=new TextView(MainActivity.getInstance());
 			text.setTextColor(Color.BLACK);
