@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -195,6 +197,10 @@ public class ShopJobsTest {
 		openProduct("云听蓝牙耳机");
 		h.tap("product_fenxiang");
 		assertTrue(h.describe(), h.texts().contains("[dialog]") && h.texts().contains("分享到"));
+		ListView platforms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		platforms.performItemClick(platforms.getChildAt(0), 0, 0);
+		h.settle();
+		assertTrue(h.toasts().startsWith("分享成功"));
 	}
 
 	@Test
@@ -360,10 +366,11 @@ public class ShopJobsTest {
 		h.back();
 		h.back();
 		h.back();
-		cart("301", 1);
+		cart("301", 2);
 		h.tap("ab2");
 		h.tap("main_search");
 		View row = ((AdapterView<?>) h.find("list")).getChildAt(0);
+		row.findViewById(R.id.btn1).performClick();
 		row.findViewById(R.id.btn1).performClick();
 		h.settle();
 		h.tap("main_over");
