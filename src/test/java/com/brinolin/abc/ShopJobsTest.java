@@ -267,6 +267,12 @@ public class ShopJobsTest {
 		assertTrue(h.describe(), h.front() instanceof BuyNowActivity);
 		assertEquals("其他地址", text("otheraddress"));
 		assertEquals("中关村大街1号", text("orderdetail_address"));
+		h.tap("btn_edit_adress");
+		View other = ((AdapterView<?>) h.find("addressadmin_listview")).getChildAt(0);
+		((CheckBox) other.findViewById(R.id.aditem_xuanze)).setChecked(true);
+		h.settle();
+		assertTrue(h.describe(), h.front() instanceof BuyNowActivity);
+		assertEquals("世纪大道100号", text("orderdetail_address"));
 		h.tap("btn_submit");
 		h.tap("是");
 		assertTrue(h.describe(), h.front() instanceof Bouns);
@@ -275,6 +281,10 @@ public class ShopJobsTest {
 		assertTrue(h.describe(), h.front() instanceof GenerateOrderActivity);
 		assertEquals("￥388.0", text("tv_order_mon"));
 		assertEquals(0, cartCount("111"));
+		synchronized (shop) {
+			JSONObject order = (JSONObject) shop.orders.get(shop.orders.size() - 1);
+			assertEquals("世纪大道100号", order.getJSONObject("consignee").getString("address"));
+		}
 		h.tap("btn_submit_now");
 		assertTrue(h.describe(), h.front() instanceof PayWebview);
 	}
