@@ -148,11 +148,16 @@ public class Harness {
 	}
 
 	public void back() {
+		// the back key as the device sends it: down, then up (onKeyDown/onKeyUp, then onBackPressed)
+		android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+		android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
-			d.onBackPressed();
+			d.dispatchKeyEvent(down);
+			d.dispatchKeyEvent(up);
 		} else if (front() != null) {
-			front().onBackPressed();
+			front().dispatchKeyEvent(down);
+			front().dispatchKeyEvent(up);
 		}
 		settle();
 	}
