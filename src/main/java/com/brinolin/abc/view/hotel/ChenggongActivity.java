@@ -44,6 +44,8 @@ public class ChenggongActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.chenggong);
+		// getIntance hands this live screen to the controller, which closes it when the order list opens.
+		success = this;
 		fanhui = (ImageView) findViewById(R.id.back_title);
 
 		fanhui.setOnClickListener(new OnClickListener() {

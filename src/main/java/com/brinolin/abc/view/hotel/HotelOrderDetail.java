@@ -83,6 +83,8 @@ public class HotelOrderDetail extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hotelorderdetail);
+		// getIntance hands this live screen to the controller's cancel and list callbacks.
+		hotelhdetail = this;
 		fanhui = (Button) findViewById(R.id.hod_fanhui);
 		cancle = (Button) findViewById(R.id.hod_cancle);
 		continuehotel = (Button) findViewById(R.id.hod_contin);
