@@ -169,6 +169,9 @@ public class HotelJobsTest {
 		h.tap("rl_dingdan");
 		assertTrue(h.describe(), h.front() instanceof HotelOrderActivity);
 		assertTrue(h.texts().contains("王府井大饭店"));
+		// the success screen closed as the order list opened
+		h.back();
+		assertTrue(h.describe(), h.front() instanceof HotelDetail);
 	}
 
 	@Test
