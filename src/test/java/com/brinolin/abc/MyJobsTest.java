@@ -37,6 +37,24 @@ public class MyJobsTest {
 		}
 	}
 
+	/** Sends a Bii request to the back-end replacement as another client would (test setup); returns its result. */
+	static Object bii(String url, String params) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("{\"header\":{},\"request\":[{\"method\":\"m\",\"params\":" + params + "}]}").getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return JSON.parseObject(s.useDelimiter("\\A").next()).getJSONArray("response").getJSONObject(0).get("result");
+		}
+	}
+
+	/** A favourite goods of seed user 1 (test setup). */
+	static void collect(String goodsId) throws Exception {
+		bii("http://opa.example/OPA/collection/add.json", "{\"userId\":\"1\",\"goodsId\":\"" + goodsId + "\",\"type\":\"1\"}");
+	}
+
 	/** An unpaid goods order of seed user 1 for goods id and count; returns its id. */
 	static String goodsOrder(String goodsId, int count) throws Exception {
 		JSONObject r = post("/server/ordersubmit.php", "request", "order_submit", "user", "{\"user_id\":1}",
@@ -63,6 +81,7 @@ public class MyJobsTest {
 				case "goods": ids.add(goodsOrder(w[1], Integer.parseInt(w[2]))); continue;
 				case "paid": System.out.println("PAID " + backend.OrderRoutes.markPaid(Harness.server().store, ids.get(Integer.parseInt(w[1])))); continue;
 				case "post": System.out.println("POST " + post(w[1], java.util.Arrays.copyOfRange(w, 2, w.length))); continue;
+				case "collect": collect(w[1]); continue;
 				case "launch": h.launch(); break;
 				case "tap": h.tap(line.trim().substring(4)); break;
 				case "type": h.type(w[1], w.length > 2 ? w[2] : ""); break;

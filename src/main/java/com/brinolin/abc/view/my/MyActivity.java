@@ -129,7 +129,8 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 		// From here on, getInstance() returns the instance whose views were just inflated.
 		my = this;
 		
-		ShopControler.getInstance().setAct(my);
+		// The controller shows its progress dialog on this Activity, so it must be the one on screen.
+		ShopControler.getInstance().setAct(MainActivity.getInstance());
 		menu();
 		ShareSDK.initSDK(MainActivity.getInstance());
 		// The cache image is prepared first, and only then is message 1 posted, after 100 ms, so
