@@ -205,7 +205,7 @@ public class MyJobsTest {
 	}
 
 	@Test
-	public void job42_couponOrderResendAndPay() throws Exception {
+	public void job42_couponOrderResendAndDetail() throws Exception {
 		String paid = couponOrder("503", 1);
 		OrderRoutes.markPaid(Harness.server().store, paid);
 		open();
@@ -365,41 +365,5 @@ public class MyJobsTest {
 				"consignee", "{\"consignee\":\"张三\",\"address\":\"人民路1号\",\"mobile\":\"13800000001\"}",
 				"cartdata", "{\"" + goodsId + "\":" + count + "}");
 		return r.getJSONObject("orderinfo").getString("order_id");
-	}
-
-	@Test
-	public void probe() throws Exception {
-		String steps = System.getProperty("steps");
-		if (steps == null) {
-			return;
-		}
-		Harness h = new Harness();
-		Harness.signIn();
-		java.util.List<String> ids = new java.util.ArrayList<>();
-		boolean launched = false;
-		for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(steps))) {
-			String[] w = line.trim().split("\\s+");
-			if (line.trim().isEmpty() || line.startsWith("#")) continue;
-			try {
-				switch (w[0]) {
-				case "goods": ids.add(goodsOrder(w[1], Integer.parseInt(w[2]))); continue;
-				case "paid": System.out.println("PAID " + backend.OrderRoutes.markPaid(Harness.server().store, ids.get(Integer.parseInt(w[1])))); continue;
-				case "post": System.out.println("POST " + post(w[1], java.util.Arrays.copyOfRange(w, 2, w.length))); continue;
-				case "collect": collect(w[1]); continue;
-				case "launch": h.launch(); break;
-				case "tap": h.tap(line.trim().substring(4)); break;
-				case "type": h.type(w[1], w.length > 2 ? w[2] : ""); break;
-				case "item": h.item(w[1], Integer.parseInt(w[2])); break;
-				case "back": h.back(); break;
-				case "rate": ((android.widget.RatingBar) h.find(w[1])).setRating(Float.parseFloat(w[2])); h.settle(); break;
-				case "recharge": ids.add(post("/abc_server/recharge_order.php", "request", "recharge_order_common", "user_id", "1", "mobile", w[1], "price", w[2]).getJSONObject("order_info").getString("order_id")); continue;
-				case "coupon": ids.add(post("/server/submit_couponorder.php", "request", "submit_couponorder", "userId", "1", "coupon_id", w[1], "coupon_order_num", w[2], "coupon_order_phone", "13800000001").getJSONObject("coupon_order").getString("coupon_orderid")); continue;
-				}
-			} catch (Throwable t) {
-				System.out.println("STEPFAIL " + line + " " + t);
-				t.printStackTrace(System.out);
-			}
-			System.out.println("PROBE " + line + "\n  " + h.describe());
-		}
 	}
 }
