@@ -93,17 +93,22 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * Empties the pictures AsyncBitmapLoader1 keeps on the SD card: reading one back goes through
-	 * BitmapFactory.decodeFile, which under Robolectric on Java 17 needs --add-opens java.base/java.io.
+	 * A device whose SD card keeps no pictures for AsyncBitmapLoader1: reading one back goes through
+	 * BitmapFactory.decodeFile, which under Robolectric on Java 17 needs --add-opens java.base/java.io
+	 * (and a picture written by an earlier test's download would be read back by the next one).
 	 */
-	static void clearPictureCache() {
-		for (String dir : new String[] { ConstantGloble.SDCARDPICTUREPATH, ConstantGloble.SDCARDADPICTUREPATH }) {
-			File[] files = new File(dir).listFiles();
+	static void clearPictureCache() throws java.io.IOException {
+		for (String path : new String[] { ConstantGloble.SDCARDPICTUREPATH, ConstantGloble.SDCARDADPICTUREPATH }) {
+			File dir = new File(path);
+			File[] files = dir.listFiles();
 			if (files != null) {
 				for (File f : files) {
 					f.delete();
 				}
 			}
+			dir.delete();
+			dir.getParentFile().mkdirs();
+			dir.createNewFile();
 		}
 	}
 
@@ -225,7 +230,7 @@ public class HomeJobsTest {
 	// ---- job 13: the one-time popup ad
 
 	@Test
-	public void popupAdShowsOnceAndOpensItsCampaign() {
+	public void popupAdShowsOnceAndOpensItsCampaign() throws Exception {
 		h.launch();
 		assertTrue(h.texts().contains("[dialog]"));
 		h.tap("img");
@@ -233,7 +238,6 @@ public class HomeJobsTest {
 		assertEquals("http://ads.example/OPA/campaign.html?campaign=newuser", loadedUrl(h.front(), "webview"));
 		h.back();
 		// the home tab loads again (as after another tab): the banner is cached and the popup stays away
-		clearPictureCache();
 		HomeActivity.getInstance().loadView(null);
 		h.settle();
 		Object d = ShadowDialog.getLatestDialog();
