@@ -75,6 +75,17 @@ public class ScrollImage extends FrameLayout {
 
 	public void setClickListener(OnClickListener clickListener) {
 		this.clickListener = clickListener;
+		setClickable(clickListener != null);
+	}
+
+	@Override
+	public boolean performClick() {
+		super.performClick();
+		if (clickListener == null) {
+			return false;
+		}
+		clickListener.onClick(this);
+		return true;
 	}
 
 	public int getPosition() {
@@ -113,8 +124,8 @@ public class ScrollImage extends FrameLayout {
 				if (interval > 0) {
 					start(interval);
 				}
-			} else if (clickListener != null) {
-				clickListener.onClick(this);
+			} else {
+				performClick();
 			}
 			break;
 		}
