@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 	PowerManager powerManager = null;
 	PowerManager.WakeLock wakeLock = null;
 	private String user_name;
-	private boolean isOpen = false;
+	private boolean isOpen = true;
 	Handler mHandler=new Handler();
 	boolean firstfFlag = true;
 	@Override
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 	/**
 	 * Toggles the side menu. When isOpen is true it scrolls to x=0 to reveal the half-width menu
 	 * and clears the flag. Otherwise it scrolls by screenWidth/2 to hide the menu and sets the
-	 * flag. isOpen starts false, so the first post takes the else branch.
+	 * flag. The menu starts hidden and isOpen starts true, so the first post opens it.
 	 */
 	private Runnable mScrollToButton=new Runnable() {
 		@Override
