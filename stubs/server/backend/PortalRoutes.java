@@ -17,6 +17,7 @@ public class PortalRoutes {
 		ShopRoutes.route(s, "/ABCOPA/keywords/history.json", PortalRoutes::history);
 		ShopRoutes.route(s, "/ABCOPA/message/sidebar.json", PortalRoutes::sidebar);
 		ShopRoutes.route(s, "/ABCOPA/client/check.json", PortalRoutes::version);
+		ShopRoutes.route(s, "/ABCOPA/client/abc.apk", PortalRoutes::clientPackage);
 		ShopRoutes.route(s, "/abc_server/locate.json", PortalRoutes::locate);
 		ShopRoutes.route(s, "/OPA/campaign.html", PortalRoutes::campaign);
 		String[][] pages = {
@@ -118,6 +119,12 @@ public class PortalRoutes {
 		result.put("url", latest.getString("url"));
 		result.put("msg", latest.getString("msg"));
 		return Bii.ok(result);
+	}
+
+	/** The client package the version check's url names, of the latest version. */
+	static byte[] clientPackage(Call c, ShopData d) {
+		c.contentType("application/vnd.android.package-archive");
+		return AppStorePackages.clientApk("ANDROID", d.seed.getJSONObject("version"));
 	}
 
 	/** The city named by "city" (or "province"), else the one nearest latitude/longitude. */

@@ -1324,7 +1324,7 @@ OnLongClickListener
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(fileName)),
 				"application/vnd.android.package-archive");
-		startActivity(intent);
+		MainActivity.getInstance().startActivity(intent);
 		finish();
 	}
 
