@@ -526,7 +526,7 @@ public class AppStoreRoutes {
 		if (coupon == null || !valid(coupon)) {
 			return ok(new JSONObject());
 		}
-		JSONObject result = pick(coupon, "id", "name", "pictureUrl", "startTime", "endTime", "details");
+		JSONObject result = pick(coupon, "id", "name", "pictureUrl", "startTime", "endTime", "details", "originalPrice", "currentPrice");
 		JSONArray stores = new JSONArray();
 		for (Object o : coupon.getJSONArray("stores")) {
 			stores.add(pick((JSONObject) o, "merchantBranchId", "merchantName", "address", "telephone"));

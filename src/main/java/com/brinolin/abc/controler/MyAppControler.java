@@ -18,6 +18,7 @@ import com.brinolin.abc.httpConnection.bii.BiiResponseBody;
 import com.brinolin.abc.regex.RegexpBean;
 import com.brinolin.abc.view.app.Main;
 import com.brinolin.abc.view.app.MyWeb;
+import com.brinolin.abc.view.app.lifeservice.LifeServiceHome;
 import com.brinolin.abc.view.app.myapp.FeedBack;
 import com.brinolin.abc.view.app.myapp.Mine;
 import com.brinolin.abc.view.app.myapp.MyAppHome;
@@ -216,6 +217,8 @@ public class MyAppControler extends com.brinolin.abc.view.app.BaseControler{
 		Map<String, Object> result = (Map<String, Object>)resBody.getResult();
 		DataCenter.getInstance().setUpDateList(result);
 		Boolean b = (Boolean) result.get("hasUpdate");
+		// The "more" page (LifeServiceHome) asked: it shows the answer.
+		LifeServiceHome.getInstance().backResult();
 	}
 	
 	/**

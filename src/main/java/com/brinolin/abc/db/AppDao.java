@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brinolin.abc.controler.AppControler;
+import com.brinolin.abc.controler.HotAppControler;
 import com.brinolin.abc.util.App;
 
 import java.util.Vector;
@@ -33,12 +34,15 @@ public class AppDao {
 	}
 
 	/**
-	 * The first call builds the instance from AppControler's current activity. Later calls return
+	 * The first call builds the instance from AppControler's current activity (HotAppControler's
+	 * when AppControler has none). Later calls return
 	 * that same instance whatever activity is current then.
 	 */
 	public static AppDao getInstance() {
 		if (ad == null) {
-			ad = new AppDao(AppControler.getInstance().getAct());
+			Context act = AppControler.getInstance().getAct();
+			// Inside the app centre (Main) only HotAppControler has an activity until MainActivity's app tab opens.
+			ad = new AppDao(act != null ? act : HotAppControler.getInstance().getAct());
 		}
 		return ad;
 	}

@@ -163,6 +163,9 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 				.get("name"));
 		coupon.setPictureUrl((String) DataCenter.getInstance().getCouponList()
 				.get("pictureUrl"));
+		// The coupon table requires the original price.
+		coupon.setOriginalPrice(String.valueOf(DataCenter.getInstance().getCouponList().get("originalPrice")));
+		coupon.setCurrentPrice(String.valueOf(DataCenter.getInstance().getCouponList().get("currentPrice")));
 		// This must run after coupon has its id, because the label depends on the DAO lookup of
 		// that coupon.
 		setText();
