@@ -217,15 +217,12 @@ public class MyAppControler extends com.brinolin.abc.view.app.BaseControler{
 		Map<String, Object> result = (Map<String, Object>)resBody.getResult();
 		DataCenter.getInstance().setUpDateList(result);
 		Boolean b = (Boolean) result.get("hasUpdate");
-<<<<<<< HEAD
-		// MyWeb (in front) shows the result itself
+		// the screen that asked shows the answer: MyWeb when it is in front, else the "more" page (LifeServiceHome)
 		if (MyWeb.getInstance() != null && HotAppControler.getInstance().getAct() == MyWeb.getInstance()) {
 			MyWeb.getInstance().backResult();
+		} else {
+			LifeServiceHome.getInstance().backResult();
 		}
-=======
-		// The "more" page (LifeServiceHome) asked: it shows the answer.
-		LifeServiceHome.getInstance().backResult();
->>>>>>> appc
 	}
 	
 	/**
