@@ -64,7 +64,7 @@ public class AppCentreJobsTest {
 			}
 		}
 		h = new Harness();
-		h.launch();
+		h.home();
 	}
 
 	/** The home tile E用汇 opens the app centre. */
@@ -264,6 +264,7 @@ public class AppCentreJobsTest {
 		h.settle();
 		assertTrue(h.describe(), h.front() instanceof BTCWeb);
 		h.back();
+		h.tap("确定");
 
 		grid = (GridView) ((ExpandableListView) h.find("expandableListView")).getChildAt(1).findViewById(R.id.gridview);
 		grid.getChildAt(tile).findViewById(R.id.item_image).performLongClick();

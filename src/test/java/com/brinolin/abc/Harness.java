@@ -64,6 +64,16 @@ public class Harness {
 		return (MainActivity) front();
 	}
 
+	/** launch(), then closes the one-time popup ad the home tab shows on the first start (job 13). */
+	public MainActivity home() {
+		MainActivity main = launch();
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			tap("quxiao");
+		}
+		return main;
+	}
+
 	/** What view/LoginActivity stores on a login, for seed user 1 of stubs/server/app-seed.json (jobs that need a user). */
 	public static void signIn() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userid", 0).edit().putInt("id", 1)

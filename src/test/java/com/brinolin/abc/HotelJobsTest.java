@@ -66,7 +66,7 @@ public class HotelJobsTest {
 
 	/** From the home tab's 行 tile to the hotel search form. */
 	void openHotelSearch() {
-		h.launch();
+		h.home();
 		h.tap("行");
 		h.item("lifen_listview", 1);
 		assertTrue(h.front() instanceof HotelActivity);

@@ -373,10 +373,8 @@ public class ShopJobsTest {
 		assertEquals("对不起,购买数量不能大于库存数量!", h.toasts());
 
 		// in the cart, - stops at 1
-		h.back();
-		h.back();
-		h.back();
 		cart("301", 2);
+		h.launch();
 		h.tap("ab2");
 		h.tap("main_search");
 		View row = ((AdapterView<?>) h.find("list")).getChildAt(0);
