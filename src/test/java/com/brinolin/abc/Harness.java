@@ -284,6 +284,9 @@ public class Harness {
 
 	public String describe() {
 		String toast = toasts();
+		if (front() == null) {
+			return "(the app has closed)" + (toast.isEmpty() ? "" : "\n[toast] " + toast);
+		}
 		return front().getClass().getName() + ":" + texts() + (toast.isEmpty() ? "" : "\n[toast] " + toast);
 	}
 }
