@@ -195,7 +195,8 @@ public class AppStoreRoutes {
 			}
 		}
 		String sort = AccountRoutes.trim(p.getString("sortType"));
-		if ("001".equals(sort)) {
+		// A list with neither word nor sort (the square's first page) is the newest first, as its later pages ("001").
+		if ("001".equals(sort) || sort == null && keyword == null) {
 			Collections.sort(found, new Comparator<JSONObject>() {
 				public int compare(JSONObject a, JSONObject b) {
 					int byDate = latest(b).getString("date").compareTo(latest(a).getString("date"));
