@@ -382,6 +382,8 @@ public class AppGroundHome extends ShowView implements OnClickListener {
 			// Stored in the field so load more and pull-to-refresh keep the chosen order ("003"
 			// here, "001" for new apps).
 			sortType = "003";
+			index = 0;
+			DataCenter.getInstance().setAppgroundMore(true);
 
 			Map<String, String> map1 = new HashMap<String, String>();
 
@@ -410,6 +412,8 @@ public class AppGroundHome extends ShowView implements OnClickListener {
 							.getString("branchID", "1"));
 
 			sortType = "001";
+			index = 0;
+			DataCenter.getInstance().setAppgroundMore(true);
 			map2.put("channelId", "1");
 			map2.put("sortType", sortType);
 			map2.put("startPosition", "0");
