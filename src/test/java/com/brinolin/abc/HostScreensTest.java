@@ -170,6 +170,55 @@ public class HostScreensTest {
 		assertTrue(h.describe(), ((android.widget.ListView) h.front().findViewById(R.id.lv_prefer)).getCount() > 0);
 	}
 
+	/** Taps the list's "load more" footer and lets the screen's 2-second wait pass, as on a device. */
+	void loadMore(android.widget.ListView list) {
+		list.setSelection(list.getCount() - 1);
+		h.settle();
+		h.tap("bt_load");
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+		h.settle();
+	}
+
+	@Test
+	public void nearbyOffersLoadTheNextPage() {
+		current = h;
+		DataCenter.getInstance().setLatitude("39.915");
+		DataCenter.getInstance().setLongitude("116.404");
+		h.start(MyStore.class, null);
+		h.tap("empty_button");
+		android.widget.ListView list = (android.widget.ListView) h.front().findViewById(R.id.lv_prefer);
+		assertEquals(1, list.getFooterViewsCount());
+		assertEquals(21, list.getCount());
+		loadMore(list);
+		assertEquals(0, list.getFooterViewsCount());
+		assertEquals(21, list.getCount());
+	}
+
+	@Test
+	public void nearbyOffersOverThreePagesKeepTheFooterUntilTheLast() {
+		current = h;
+		// 25 more offers at the seed's 国贸 store: 46 in reach in all
+		com.alibaba.fastjson.JSONArray coupons = (com.alibaba.fastjson.JSONArray) Harness.server().store.tables.get("appCoupons");
+		for (int i = 0; i < 25; i++) {
+			com.alibaba.fastjson.JSONObject c = (com.alibaba.fastjson.JSONObject) coupons.getJSONObject(0).clone();
+			c.put("id", 900 + i);
+			coupons.add(c);
+		}
+		try {
+			DataCenter.getInstance().setLatitude("39.915");
+			DataCenter.getInstance().setLongitude("116.404");
+			h.start(MyStore.class, null);
+			h.tap("empty_button");
+			android.widget.ListView list = (android.widget.ListView) h.front().findViewById(R.id.lv_prefer);
+			loadMore(list);
+			assertEquals(h.describe(), 40 + 1, list.getCount());
+			loadMore(list);
+			assertEquals(46, list.getCount());
+		} finally {
+			coupons.subList(coupons.size() - 25, coupons.size()).clear();
+		}
+	}
+
 	@Test
 	public void noSavedCouponsAndNoPositionSaysLocatingFailed() {
 		current = h;

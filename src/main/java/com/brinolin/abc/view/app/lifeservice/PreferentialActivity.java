@@ -103,13 +103,11 @@ public class PreferentialActivity extends Activity implements View.OnClickListen
 					paramsMap.put("startPosition", String.valueOf(count));
 					LifeServiceControler.getInstance()
 							.SenqRedNearMerchantBranch(paramsMap);
-					// The button stays hidden while the page is pending. After a fixed 2000 ms the
-					// new items are appended and the button comes back.
+					// The button stays hidden while the page is pending (initList appends it to the
+					// adapter's own list). After a fixed 2000 ms the button comes back.
 					btn.setVisibility(View.GONE);
 					handler.postDelayed(new Runnable() {
 						public void run() {
-							// 更新页面数据并且加载数据
-							loadMoreDate();
 							btn.setVisibility(View.VISIBLE);
 							adapter.notifyDataSetChanged();
 						}
