@@ -182,6 +182,33 @@ public class AppCentreJobsTest {
 		assertEquals(View.GONE, h.front().findViewById(R.id.ads).getVisibility());
 	}
 
+	/** Taps the list's "load more" footer and lets the screen's 2-second wait pass, as on a device. */
+	android.widget.ListView loadMore(String listId) {
+		android.widget.ListView list = (android.widget.ListView) h.find(listId);
+		list.setSelection(list.getCount() - 1);
+		h.settle();
+		h.tap("bt_load");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
+		h.settle();
+		return (android.widget.ListView) h.find(listId);
+	}
+
+	@Test
+	public void job49_loadMoreAddsTheNextPageInTheChosenSort() {
+		openAppCentre();
+		h.tap("down_dsc");
+		android.widget.ListView list = loadMore("app_ground_lv");
+		assertEquals(0, list.getFooterViewsCount());
+		assertEquals(22, list.getCount());
+		assertEquals("贷款计算器", text(row("app_ground_lv", 21), R.id.tv_title));
+		// the other sort starts again from its first page
+		h.tap("new_app");
+		list = (android.widget.ListView) h.find("app_ground_lv");
+		assertEquals(1, list.getFooterViewsCount());
+		assertEquals(20 + 1, list.getCount());
+		assertEquals("黄金行情", text(row("app_ground_lv", 19), R.id.tv_title));
+	}
+
 	@Test
 	public void job50_hotAppsListByDownloadsAndTheSliderOpensItsAd() {
 		openAppCentre();
@@ -212,6 +239,18 @@ public class AppCentreJobsTest {
 		h.tap("btn_sosu");
 		assertEquals("请输入搜索关键字", h.toasts());
 		assertTrue(h.front() instanceof HotSearchActivity);
+	}
+
+	@Test
+	public void job51_searchResultsLoadTheNextPage() {
+		openAppCentre();
+		h.tap("hot_search_app");
+		h.type("et", "查询");
+		h.tap("btn_sosu");
+		assertEquals(20 + 1, ((AdapterView<?>) h.find("app_ground_search_lv")).getCount());
+		android.widget.ListView list = loadMore("app_ground_search_lv");
+		assertEquals(0, list.getFooterViewsCount());
+		assertEquals(21, list.getCount());
 	}
 
 	@Test
