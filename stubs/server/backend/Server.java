@@ -116,7 +116,13 @@ public class Server {
 		return null;
 	}
 
+	/** Requests being answered now, and when one last began or ended (runs and tests wait for the app's replies). */
+	public final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+	public volatile long lastActivity;
+
 	private void serve(HttpExchange exchange) {
+		inFlight.incrementAndGet();
+		lastActivity = System.currentTimeMillis();
 		try {
 			try {
 				String path = exchange.getRequestURI().getPath();
@@ -155,6 +161,8 @@ public class Server {
 			// connection gone
 		} finally {
 			exchange.close();
+			lastActivity = System.currentTimeMillis();
+			inFlight.decrementAndGet();
 		}
 	}
 

@@ -103,7 +103,8 @@ public class Harness {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
 		while (System.currentTimeMillis() < end) {
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle()
+					|| server.inFlight.get() > 0 || System.currentTimeMillis() - server.lastActivity < 300;
 			shadowOf(Looper.getMainLooper()).idle();
 			Activity top = front();
 			if (top != null) {
