@@ -289,6 +289,25 @@ public class AppCentreJobsTest {
 	}
 
 	@Test
+	public void job53_zipAppIsUnpackedAndOpensItsPageInTheWebScreen() throws Exception {
+		openAppCentre();
+		notDownloaded("10");
+		tapDownload("贷款计算器");
+		java.io.File page = new java.io.File(com.brinolin.abc.globle.ConstantGloble.SDCARDDOWNLOADPATH + "10/index.html");
+		assertTrue(new String(java.nio.file.Files.readAllBytes(page.toPath()), "UTF-8").contains("贷款计算器"));
+		App app = com.brinolin.abc.dataCenter.DataCenter.getInstance().getAppMap().get("10");
+		assertEquals("3", app.getStatus());
+		assertEquals("file://" + page.getAbsolutePath(), app.getOpenPath());
+		tapDownload("贷款计算器");
+		assertTrue(h.describe(), h.front() instanceof BTCWeb);
+		assertEquals(app.getOpenPath(), shadowOf(((android.webkit.WebView) h.find("webview"))).getLastLoadedUrl());
+		// DataCenter outlives the test: later tests' my-apps grid starts without it
+		for (java.util.List<App> apps : com.brinolin.abc.dataCenter.DataCenter.getInstance().downloadingmap.values()) {
+			apps.remove(app);
+		}
+	}
+
+	@Test
 	public void job54_myAppsGroupedByBranchOpenAndDelete() {
 		openAppCentre();
 		notDownloaded("6");
