@@ -1,10 +1,10 @@
 /*
  * Stand-in for the xUtils 2 BitmapUtils API the app calls (xUtils 2 is served by no registry):
  * new BitmapUtils(Context), configDefaultLoadingImage, configDefaultLoadFailedImage,
- * configDefaultBitmapConfig, configDiskCacheEnabled, configDiskCacheFileNameGenerator and
- * display(view, url). A small working image loader written from those calls: display shows the
- * loading image, fetches the picture over HttpURLConnection (so the http.proxyHost/http.proxyPort
- * settings apply) on a background thread, decodes it with the configured Bitmap.Config and sets it
+ * configDefaultBitmapConfig, configDiskCacheEnabled, configDiskCacheFileNameGenerator,
+ * display(view, url) and clearCache(url). A small working image loader written from those
+ * calls: display shows the loading image, fetches the picture over HttpURLConnection (so the
+ * http.proxyHost/http.proxyPort settings apply) on a background thread, decodes it with the configured Bitmap.Config and sets it
  * on the UI thread, as an ImageView's picture or as any other view's background; on an error the
  * load-failed image is shown instead. Decoded pictures are kept in a memory cache (LruCache) shared
  * by all loaders; with the disk cache on, the downloaded bytes are also kept under the context's
@@ -142,6 +142,15 @@ public class BitmapUtils {
 				});
 			}
 		});
+	}
+
+	/** Forgets the picture of that url, in memory and in this loader's disk cache, so the next display fetches it again. */
+	public void clearCache(String url) {
+		memoryCache.remove(url);
+		File diskFile = diskCacheFile(url);
+		if (diskFile != null) {
+			diskFile.delete();
+		}
 	}
 
 	private File diskCacheFile(String url) {

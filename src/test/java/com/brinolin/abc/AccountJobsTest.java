@@ -1,11 +1,20 @@
 package com.brinolin.abc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -19,15 +28,20 @@ import com.brinolin.abc.view.SetPassWorld;
 import com.brinolin.abc.view.my.AccountActivity;
 import com.brinolin.abc.view.my.UpdatePassword;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -266,6 +280,54 @@ public class AccountJobsTest {
 		assertTrue(h.describe(), h.front() instanceof MainActivity);
 		assertEquals(name, prefs().getString("username", ""));
 		assertEquals(name, u.getString("user_name"));
+	}
+
+	/** Opens the account screen from the side menu's header and taps the picture: the change-picture menu. */
+	Activity openPictureMenu(JSONObject u) {
+		signInAs(u);
+		h.launch();
+		h.tap("left");
+		h.tap("pc");
+		assertTrue(h.describe(), h.front() instanceof AccountActivity);
+		h.tap("account_image");
+		assertTrue(h.texts(), h.texts().contains("[popup] 拍照 | 从相册选择 | 取消"));
+		return h.front();
+	}
+
+	@Test
+	public void changeMyAccountPicture() throws Exception {
+		JSONObject u = newUser("pass1234");
+		Activity account = openPictureMenu(u);
+		h.tap("btn_pick_photo");
+		assertNull(Harness.popup());
+		// the gallery answers with a 23x17 picture
+		File png = File.createTempFile("picked", ".png");
+		png.deleteOnExit();
+		ImageIO.write(new BufferedImage(23, 17, BufferedImage.TYPE_INT_RGB), "png", png);
+		shadowOf(account).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+				Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		h.settle();
+		Map<?, ?> avatars = (Map<?, ?>) Harness.server().store.tables.get("avatars");
+		assertArrayEquals(Files.readAllBytes(png.toPath()), (byte[]) avatars.get(u.getIntValue("id")));
+		ImageView image = (ImageView) h.find("account_image");
+		assertEquals(23, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		// the side menu's header shows it too, cropped round
+		h.tap("account_fanhui");
+		h.tap("left");
+		ImageView header = (ImageView) h.find("pc");
+		assertEquals(17, ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void cancelThePictureMenu() {
+		Activity account = openPictureMenu(newUser("pass1234"));
+		while (shadowOf(account).getNextStartedActivityForResult() != null) {
+			// what was started before the menu
+		}
+		h.tap("btn_cancel");
+		assertNull(Harness.popup());
+		assertNull(shadowOf(account).getNextStartedActivityForResult());
+		assertTrue(h.describe(), h.front() instanceof AccountActivity);
 	}
 
 	@Test

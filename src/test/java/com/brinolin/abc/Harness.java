@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -178,7 +179,16 @@ public class Harness {
 		if (d != null && d.isShowing() && d.getWindow() != null) {
 			return d.getWindow().getDecorView();
 		}
+		if (popup() != null) {
+			return popup().getContentView();
+		}
 		return front().getWindow().getDecorView();
+	}
+
+	/** A menu the app shows as a PopupWindow over the screen, while it shows. */
+	static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
 	}
 
 	public View find(String idOrText) {
@@ -258,6 +268,10 @@ public class Harness {
 		if (d != null && d.isShowing() && d.getWindow() != null) {
 			b.append("\n[dialog]");
 			collect(d.getWindow().getDecorView(), b);
+		}
+		if (popup() != null) {
+			b.append("\n[popup]");
+			collect(popup().getContentView(), b);
 		}
 		return b.toString();
 	}
