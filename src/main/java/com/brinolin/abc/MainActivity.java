@@ -535,11 +535,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 			if(position==0){
 				HomeControler.getInstance().loadView(0, null);
 				cateMenu.setVisibility(View.GONE);
+				mHandler.post(mScrollToButton);
 			}else if(position==1){
 				DataCenter.getInstance().setShopandbuy("0");
 				ShopControler.getInstance().loadView(1, null);
 				MainActivity.getInstance().setButton(1);
 				cateMenu.setVisibility(View.GONE);
+				mHandler.post(mScrollToButton);
 			}else if(position==2){
 				// The cart requires a stored non-zero user id. Otherwise it goes to login.
 				if(sp!=null){
@@ -548,6 +550,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 					{
 						ShopCarControler.getInstance().loadView(2,null);
 						cateMenu.setVisibility(View.GONE);
+						mHandler.post(mScrollToButton);
 					}
 					else{
 						Intent intent=new Intent();
@@ -563,9 +566,11 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 				Intent it2 = new Intent(MainActivity.getInstance(), Main.class);
 				startActivity(it2);
 				cateMenu.setVisibility(View.GONE);
+				mHandler.post(mScrollToButton);
 			}else if(position==4){
 				MyControler.getInstance().loadView(4, null);
 				cateMenu.setVisibility(View.GONE);
+				mHandler.post(mScrollToButton);
 			}
 		}
 	};
@@ -695,6 +700,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 								intent.setClass(MainActivity.getInstance(), AirTicketActivity.class);
 								MainActivity.getInstance().startActivity(intent);	
 								cateMenu.setVisibility(View.GONE);
+								mHandler.post(mScrollToButton);
 							}
 							else{
 								Intent intent = new Intent(MainActivity.getInstance(), LoginActivity.class);
@@ -717,6 +723,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 						map.put("id", String.valueOf(appmap.get("appId")));
 						AppControler.getInstance().sendReqAppDetail(map);	
 						cateMenu.setVisibility(View.GONE);
+						mHandler.post(mScrollToButton);
 					}
 				});
 
@@ -746,6 +753,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 								intent.setClass(MainActivity.getInstance(), AirTicketActivity.class);
 								MainActivity.getInstance().startActivity(intent);	
 								cateMenu.setVisibility(View.GONE);
+								mHandler.post(mScrollToButton);
 							}
 							else{
 								Intent intent = new Intent(MainActivity.getInstance(), LoginActivity.class);
@@ -769,6 +777,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 						map.put("goods_id", goodsmap.get("goodsId"));
 						ShopControler.getInstance().sendProductInfo(map);
 						cateMenu.setVisibility(View.GONE);
+						mHandler.post(mScrollToButton);
 					}
 				});
 			}

@@ -107,6 +107,13 @@ public class ShellJobsTest {
 		h.item("list_left", 1);
 		assertEquals("商城", ((TextView) main.findViewById(R.id.texttitle)).getText().toString());
 		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.ab1)).isChecked());
+		// a picked row or promotion frees the page, and the next left opens the menu again
+		assertEquals(View.GONE, main.findViewById(R.id.close_menu_linear).getVisibility());
+		h.tap("left");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.close_menu_linear).getVisibility());
+		h.tap("lefe_app");
+		h.back();
+		assertEquals(View.GONE, main.findViewById(R.id.close_menu_linear).getVisibility());
 	}
 
 	@Test
