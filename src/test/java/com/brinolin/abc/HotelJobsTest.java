@@ -148,6 +148,9 @@ public class HotelJobsTest {
 		h.tap("rd_reserve");
 		assertTrue(h.front() instanceof HotelWriteOrderActivity);
 		assertEquals("王府井大饭店", text("text_jiudian"));
+		h.tap("edit_count");
+		h.item("content_lv", 1);
+		h.tap("btn_queding");
 
 		h.type("edit_person", "张三");
 		h.type("edit_shouji", "1380000000");

@@ -306,6 +306,7 @@ public class HotelWriteOrderActivity extends Activity implements
 			// totalprice is the sum for one room over all nights, so the display shows rooms times
 			// that sum, e.g. 2 × 620.0 = 1240.0.
 			text_jine.setText(String.valueOf( Integer.parseInt(roomCount)*totalprice));
+			DataCenter.getInstance().setHotelorderrpice(String.valueOf( Integer.parseInt(roomCount)*totalprice));
 			content_id.setVisibility(View.GONE);
 			break;
 		case R.id.btn_quxiao2:
