@@ -232,6 +232,8 @@ public class ShopJobsTest {
 		assertEquals("398.0", text("all_price"));
 		tick(1);
 		assertEquals("617.0", text("all_price"));
+		h.tap("shopcar_allxuanze");
+		assertEquals("617.0", text("all_price"));
 	}
 
 	@Test

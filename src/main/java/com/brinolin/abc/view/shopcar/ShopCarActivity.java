@@ -149,8 +149,8 @@ public class ShopCarActivity extends ShowView implements OnClickListener {
 				
 				double totalprice = 0;
 				
-				// Select-all adds each item's unit price once, whatever its count. Prices 10 and 5
-				// show 15.0 even when the first has count 3.
+				// Select-all adds each item's total, count × price. Prices 10 and 5 show 35.0
+				// when the first has count 3.
 				if (isChecked) {
 
 					for (int i = 0; i < cartgoods.size(); i++) {
@@ -163,7 +163,7 @@ public class ShopCarActivity extends ShowView implements OnClickListener {
 					Log.i("Shop", "totalpricr"+totalprice);
 					for (int i = 0; i < cartgoods.size(); i++) {
 						
-						totalprice += Double.parseDouble(cartgoods.get(i).getGoodsprice());
+						totalprice += Double.parseDouble(cartgoods.get(i).getGoodstotalprice());
 						
 						
 					}
