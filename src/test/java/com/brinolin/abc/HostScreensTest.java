@@ -149,6 +149,21 @@ public class HostScreensTest {
 	}
 
 	@Test
+	public void aCouponFoundBySearchIsSavedWhenTheSavedCouponsScreenWasNeverOpened() throws Exception {
+		// MyStore keeps its last screen in a static: none, as in a process that never opened it
+		java.lang.reflect.Field ms = MyStore.class.getDeclaredField("ms");
+		ms.setAccessible(true);
+		ms.set(null, null);
+		h.launch();
+		h.start(HistorySearchActivity.class, null);
+		h.type("et", "咖啡");
+		h.tap("btn_sosu");
+		h.item("all_pre_lv", 0);
+		h.tap("btn_pb");
+		assertEquals("收藏成功", h.toasts());
+	}
+
+	@Test
 	public void savedCouponsListed() {
 		current = h;
 		h.start(MyStore.class, null);

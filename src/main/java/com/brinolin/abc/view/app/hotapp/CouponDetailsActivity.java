@@ -236,8 +236,8 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 						.put(couponid, 1);
 				btnAdd.setText("已收藏");
 				// The stored-coupon list is rebuilt only when the data center reports that screen
-				// as present.
-				if (DataCenter.getInstance().isStoreCon())
+				// as present and a live one has registered itself.
+				if (DataCenter.getInstance().isStoreCon() && MyStore.getInstance() != null)
 					MyStore.getInstance().initList();
 				Toast.makeText(getApplicationContext(), "收藏成功",
 						1000).show();

@@ -43,9 +43,6 @@ public class MyStore extends Activity {
 
 	//单例模式
 	public static MyStore getInstance() {
-		if (ms == null) {
-			ms = new MyStore();
-		}
 		return ms;
 	}
 	
