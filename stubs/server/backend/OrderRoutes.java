@@ -284,10 +284,10 @@ public class OrderRoutes {
 
 	// ----- order lists and steps
 
-	/** order_type codes of the order lists: 0 goods, 3 set-meal coupon, 4 other coupons. */
+	/** order_type codes of the order lists: 0 goods, 3 coupons (set-meal and other coupons alike). */
 	static String typeCode(JSONObject order) {
 		if ("coupon".equals(order.getString("kind"))) {
-			return "coupon_eat".equals(order.getString("type")) ? "3" : "4";
+			return "3";
 		}
 		return "0";
 	}

@@ -86,6 +86,15 @@ public class MyJobsTest {
 	}
 
 	@Test
+	public void job35_anUnpaidVoucherOrderIsListedWithTheUnpaidCouponOrders() throws Exception {
+		String id = couponOrder("504", 1);
+		open();
+		h.tap("my_fukuan");
+		h.item("lifen_listview", 1);
+		assertTrue(h.texts(), h.texts().contains(sn(id)));
+	}
+
+	@Test
 	public void job36_orderDetailPaysThenConfirmsReceipt() throws Exception {
 		String id = goodsOrder("101", 1);
 		open();
