@@ -21,8 +21,10 @@ import com.brinolin.abc.load.LoadingActivity;
 /**
  * Not a test: the start command behind ./run. Starts the app from LoadingActivity under Robolectric
  * and takes one user action a line from the file in system property "script" (or standard input):
- * tap ID|TEXT, type ID TEXT, item LIST-ID POSITION, back, start CLASS [key=value ...], screen, shot FILE.png.
- * After each it prints the activity in front, its visible texts, and any toast or dialog.
+ * tap ID|TEXT, type ID TEXT, item LIST-ID POSITION, back, wait SECONDS, drag ID|TEXT ID|TEXT, link URL,
+ * where LATITUDE LONGITUDE, photo FILE.png, start CLASS [key=value ...], screen, shot FILE.png.
+ * After each it prints the activity in front, its visible texts, any toast or dialog, the address the web
+ * screen in front has loaded, and the intents the app handed to the system.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +59,21 @@ public class Driver {
 					break;
 				case "back":
 					h.back();
+					break;
+				case "wait":
+					h.waitFor(Math.round(Double.parseDouble(w[1]) * 1000));
+					break;
+				case "drag":
+					h.drag(w[1], w[2]);
+					break;
+				case "link":
+					h.link(line.substring(5).trim());
+					break;
+				case "where":
+					h.where(Double.parseDouble(w[1]), Double.parseDouble(w[2]));
+					break;
+				case "photo":
+					h.photo(new java.io.File(w[1]));
 					break;
 				case "start":
 					Intent i = new Intent();

@@ -4,20 +4,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +55,9 @@ public class Harness {
 
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Intent> intents = new ArrayList<>();
+	/** Intents the app handed to the system that no screen of the app handles (installer, phone, browser, camera). */
+	final List<Intent> system = new ArrayList<>();
+	int systemShown;
 
 	public static Server server() {
 		if (server == null) {
@@ -112,7 +136,9 @@ public class Harness {
 				if (next == null) {
 					next = shadowOf(top).getNextStartedActivity();
 				}
-				if (next != null && next.getComponent() != null) {
+				if (next != null && next.getComponent() == null) {
+					system.add(next);
+				} else if (next != null) {
 					try {
 						Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 						top = null;
@@ -240,6 +266,174 @@ public class Harness {
 		settle();
 	}
 
+	/** Lets that much time pass on the main looper, so the app's own timers fire. */
+	public void waitFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		settle();
+	}
+
+	/**
+	 * A finger's long press on one view, a move onto the other and a release, sent through the window
+	 * (its decor view) as the device sends them, so the parents see the whole gesture.
+	 */
+	public void drag(String fromIdOrText, String toIdOrText) {
+		View from = find(fromIdOrText);
+		View to = find(toIdOrText);
+		View window = from.getRootView();
+		int[] a = centre(from);
+		int[] b = centre(to);
+		long down = SystemClock.uptimeMillis();
+		finger(window, down, MotionEvent.ACTION_DOWN, a[0], a[1]);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		// a finger moves some 10 px a frame
+		int steps = Math.max(1, (int) Math.hypot(b[0] - a[0], b[1] - a[1]) / 10);
+		// from the finger's rest on the first view (a touch screen reports it moving in place) onto the second
+		for (int i = 0; i <= steps + 1; i++) {
+			int k = Math.min(i, steps);
+			finger(window, down, MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * k / steps, a[1] + (b[1] - a[1]) * k / steps);
+		}
+		finger(window, down, MotionEvent.ACTION_UP, b[0], b[1]);
+		settle();
+	}
+
+	static int[] centre(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		at[0] += v.getWidth() / 2;
+		at[1] += v.getHeight() / 2;
+		return at;
+	}
+
+	/** One touch event of a finger at (x, y) in the window, a frame (16 ms) after the one before. */
+	static void finger(View window, long down, int action, float x, float y) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		window.dispatchTouchEvent(e);
+		e.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The web screen in front: the first shown WebView of the activity in front, or null. */
+	public WebView web() {
+		return front() == null ? null : firstWeb(front().getWindow().getDecorView());
+	}
+
+	static WebView firstWeb(View v) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				WebView f = firstWeb(g.getChildAt(i));
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The user taps a link to url in the web screen in front: the WebView hands the request to its WebViewClient,
+	 * and loads the page itself when the client leaves it (with no client, the system is asked to open it).
+	 */
+	public void link(final String url) {
+		WebView web = web();
+		if (web == null) {
+			throw new AssertionError("no web screen on " + describe());
+		}
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		WebResourceRequest tapped = new WebResourceRequest() {
+			public Uri getUrl() {
+				return Uri.parse(url);
+			}
+
+			public boolean isForMainFrame() {
+				return true;
+			}
+
+			public boolean isRedirect() {
+				return false;
+			}
+
+			public boolean hasGesture() {
+				return true;
+			}
+
+			public String getMethod() {
+				return "GET";
+			}
+
+			public Map<String, String> getRequestHeaders() {
+				return Collections.emptyMap();
+			}
+		};
+		if (client == null) {
+			front().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} else if (!client.shouldOverrideUrlLoading(web, tapped)) {
+			web.loadUrl(url);
+		}
+		settle();
+	}
+
+	/** The device's location: a fix from its GPS, given to Android's LocationManager (and its last known location). */
+	public void where(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(10);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix);
+		settle();
+	}
+
+	/**
+	 * The device's camera or gallery answers the app's latest request for a picture with the one in file:
+	 * a pick gets a file Uri of it; a capture has it copied to the EXTRA_OUTPUT file, or a small Bitmap of it in "data".
+	 */
+	@SuppressWarnings("deprecation")
+	public void photo(File picture) throws IOException {
+		Activity asker = front();
+		ShadowActivity.IntentForResult asked;
+		do {
+			asked = shadowOf(asker).getNextStartedActivityForResult();
+		} while (asked != null && !(asked.intent.getComponent() == null && asked.requestCode >= 0
+				&& (isImagePick(asked.intent) || MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction()))));
+		if (asked == null) {
+			throw new AssertionError("no camera or gallery request on " + describe());
+		}
+		Intent data = new Intent();
+		if (isImagePick(asked.intent)) {
+			data.setData(Uri.fromFile(picture));
+		} else {
+			Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			if (output != null) {
+				Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				data = null;
+			} else {
+				Bitmap full = BitmapFactory.decodeFile(picture.getPath());
+				float scale = Math.min(1f, 160f / Math.max(full.getWidth(), full.getHeight()));
+				data.putExtra("data", Bitmap.createScaledBitmap(full, Math.max(1, Math.round(full.getWidth() * scale)),
+						Math.max(1, Math.round(full.getHeight() * scale)), true));
+			}
+		}
+		shadowOf(asker).receiveResult(asked.intent, Activity.RESULT_OK, data);
+		settle();
+	}
+
+	/** A gallery request: ACTION_PICK on pictures (an image type, or the media store's images), not e.g. on contacts. */
+	static boolean isImagePick(Intent i) {
+		Uri d = i.getData();
+		return Intent.ACTION_PICK.equals(i.getAction()) && (i.getType() != null && i.getType().startsWith("image/")
+				|| d != null && "media".equals(d.getAuthority()) && d.getPathSegments().contains("images"));
+	}
+
 	int toastsSeen;
 
 	/** The latest toast, when one was shown since the last call. */
@@ -286,8 +480,28 @@ public class Harness {
 	public String describe() {
 		String toast = toasts();
 		if (front() == null) {
-			return "(the app has closed)" + (toast.isEmpty() ? "" : "\n[toast] " + toast);
+			return "(the app has closed)" + (toast.isEmpty() ? "" : "\n[toast] " + toast) + systemIntents();
 		}
-		return front().getClass().getName() + ":" + texts() + (toast.isEmpty() ? "" : "\n[toast] " + toast);
+		StringBuilder b = new StringBuilder(front().getClass().getName() + ":" + texts() + (toast.isEmpty() ? "" : "\n[toast] " + toast));
+		WebView web = web();
+		if (web != null && shadowOf(web).getLastLoadedUrl() != null) {
+			b.append("\n[web] ").append(shadowOf(web).getLastLoadedUrl());
+		}
+		return b.append(systemIntents()).toString();
+	}
+
+	/** The intents handed to the system since the last call, one line each: [system] action data type. */
+	String systemIntents() {
+		StringBuilder b = new StringBuilder();
+		for (; systemShown < system.size(); systemShown++) {
+			Intent i = system.get(systemShown);
+			b.append("\n[system]");
+			for (Object part : new Object[] { i.getAction(), i.getData(), i.getType() }) {
+				if (part != null) {
+					b.append(' ').append(part);
+				}
+			}
+		}
+		return b.toString();
 	}
 }
