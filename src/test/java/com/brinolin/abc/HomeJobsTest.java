@@ -249,23 +249,9 @@ public class HomeJobsTest {
 	@Test
 	public void draggedTileTakesTheOtherPlaceAndTheOrderIsKept() {
 		start();
-		View from = h.find("home_lineareat");
-		View to = h.find("home_linearplatform");
-		int[] a = new int[2];
-		int[] b = new int[2];
-		from.getLocationOnScreen(a);
-		to.getLocationOnScreen(b);
-		from.performLongClick();
-		// the finger goes down on the tile and moves to the middle of the other one
-		long t = SystemClock.uptimeMillis();
-		finger(from, a, t, MotionEvent.ACTION_DOWN, 6, 6);
-		finger(from, a, t + 10, MotionEvent.ACTION_MOVE, 8, 8);
-		float dx = b[0] - a[0] + to.getWidth() / 2f;
-		float dy = b[1] - a[1] + to.getHeight() / 2f;
-		finger(from, a, t + 20, MotionEvent.ACTION_MOVE, dx, dy);
-		finger(from, a, t + 30, MotionEvent.ACTION_MOVE, dx, dy);
-		finger(from, a, t + 40, MotionEvent.ACTION_UP, dx, dy);
-		h.settle();
+		// a finger's long press on 吃 and a move onto the label of 秒杀, two rows down, through the window
+		// (the dragged picture floats 40 px above the finger: the app allows for a status bar Robolectric has not)
+		h.drag("home_lineareat", "test_tv6");
 		assertEquals("秒杀", text("test_tv1"));
 		assertEquals("吃", text("test_tv6"));
 		String saved = RuntimeEnvironment.getApplication().getSharedPreferences("abcbank", 0).getString("config", "");
@@ -275,14 +261,6 @@ public class HomeJobsTest {
 		freshStart();
 		assertEquals("秒杀", text("test_tv1"));
 		assertEquals(PayBankinfo.class.getName(), clickAndPeek(h.find("home_lineareat")).getComponent().getClassName());
-	}
-
-	/** A touch event at (x, y) in the tile, which lies at (at[0], at[1]) on the screen. */
-	static void finger(View tile, int[] at, long time, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(time, time, action, at[0] + x, at[1] + y, 0);
-		e.offsetLocation(-at[0], -at[1]);
-		tile.dispatchTouchEvent(e);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	void freshStart() {

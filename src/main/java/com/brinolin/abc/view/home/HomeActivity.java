@@ -939,6 +939,8 @@ OnLongClickListener
 				isMove = true;
 				temp_img = ivs[i].getDrawable();
 				temp_str = (String) tvs[i].getText().toString();
+				// 拖动期间页面的 ScrollView 不拦截手势，onTouch 收到整个拖动
+				v.getParent().requestDisallowInterceptTouchEvent(true);
 				break;
 			}
 		}
