@@ -16,7 +16,6 @@ import com.brinolin.abc.controler.MyAppControler;
 import com.brinolin.abc.dataCenter.DataCenter;
 import com.brinolin.abc.db.Coupons;
 import com.brinolin.abc.db.CouponsDao;
-import com.brinolin.abc.db.Message;
 import com.brinolin.abc.db.MessageDao;
 import com.brinolin.abc.view.app.hotapp.HistorySearchActivity;
 import com.brinolin.abc.view.app.myapp.Mine;
@@ -49,25 +48,12 @@ public class HostScreensTest {
 		for (int i = 0; coupons != null && i < coupons.size(); i++) {
 			CouponsDao.getInstance().deleteOneCoupon(coupons.get(i).getId());
 		}
-		java.util.List<Message> messages = MessageDao.getInstance().getAllMsg();
+		java.util.List<com.brinolin.abc.db.Message> messages = MessageDao.getInstance().getAllMsg();
 		for (int i = 0; messages != null && i < messages.size(); i++) {
 			MessageDao.getInstance().deleteOneMsg(messages.get(i).getMsgid());
 		}
 		DataCenter.getInstance().setLatitude(null);
 		DataCenter.getInstance().setLongitude(null);
-	}
-
-	/** A message as MyAppControler.SenqRedMessageListCallback stores it in the message table. */
-	static Message message(String id, String title, String type, String content) {
-		Message m = new Message();
-		m.setMsgid(id);
-		m.setTitle(title);
-		m.setType(type);
-		m.setContent(content);
-		m.setBranchName("全国");
-		m.setTime("2014-06-18 10:00:00");
-		m.setText("1");
-		return m;
 	}
 
 	/** A coupon as the coupon details screens save it in the coupon table. */
@@ -90,34 +76,34 @@ public class HostScreensTest {
 
 	// ----- job 60
 
+	/** The app centre fetches the branch's messages as it opens (the home tile E用汇). */
+	void openAppCentre() {
+		h.home();
+		h.tap("E用汇");
+	}
+
 	@Test
 	public void systemMessagesListOpenAndMarkRead() {
 		current = h;
+		openAppCentre();
 		h.start(Mine.class, null);
-		MyAppControler.getInstance().setAct(h.front());
-		MessageDao.getInstance().addOneMsg(message("11", "系统维护通知", "2", "今晚22点系统维护。"));
-		MessageDao.getInstance().addOneMsg(message("12", "新版上线", "2", "新版本已发布。"));
-		h.back();
-		h.start(Mine.class, null);
-		assertTrue(h.texts(), h.texts().contains("系统维护通知") && h.texts().contains("新版上线"));
+		assertTrue(h.texts(), h.texts().contains("掌上理财上线") && h.texts().contains("系统维护通知"));
 		assertTrue(h.texts(), h.texts().contains("未读"));
 
 		h.item("mlist", 1);
 		assertEquals(SystemMessage.class, h.front().getClass());
-		assertTrue(h.texts(), h.texts().contains("新版本已发布。"));
+		assertTrue(h.texts(), h.texts().contains("7月1日0:00-4:00系统维护，期间暂停服务。"));
 		assertEquals("0", MessageDao.getInstance().getAllMsg().get(1).getText());
 	}
 
 	@Test
 	public void clearingMessagesEmptiesTheTable() {
 		current = h;
-		h.start(Mine.class, null);
-		MessageDao.getInstance().addOneMsg(message("21", "活动通知", "2", "周末活动。"));
-		h.back();
+		openAppCentre();
 		h.start(Mine.class, null);
 		h.tap("clear");
 		assertNull(MessageDao.getInstance().getAllMsg());
-		assertTrue(h.texts(), !h.texts().contains("活动通知"));
+		assertTrue(h.texts(), !h.texts().contains("系统维护通知"));
 	}
 
 	// ----- job 61

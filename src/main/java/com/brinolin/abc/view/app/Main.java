@@ -153,6 +153,7 @@ public class Main extends BaseActivity {
 		tvLogName = (TextView) findViewById(R.id.tv_name_log);
 		texttitle = (TextView) findViewById(R.id.text_coutent);
 		texttitle.setText(R.string.title_client);
+		iv = (ImageView) findViewById(R.id.iv);
 		
 		File file2 = new File(ConstantGloble.SDCARDPICTUREPATH);
 		if(file2.exists() || file2.isDirectory()){
@@ -332,6 +333,8 @@ public class Main extends BaseActivity {
 		ResultsList.put("channelId", "1");
 		ResultsList.put("branchId", getSharedPreferences("branch", 10).getString("branchID", "1"));
 		HotAppControler.getInstance().SendAdList(ResultsList);
+		MyAppControler.getInstance().setAct(this);
+		requestMsg();
 	}
 
 	
