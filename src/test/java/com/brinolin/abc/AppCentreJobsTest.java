@@ -260,7 +260,7 @@ public class AppCentreJobsTest {
 		assertTrue(h.describe(), h.front() instanceof AppDetailsActivity1);
 		assertTrue(h.texts(), h.texts().contains("信用卡管家") && h.texts().contains("2.0"));
 		h.tap("share");
-		assertTrue(h.texts(), h.texts().contains("分享到"));
+		assertTrue(h.shareTo("微信好友").contains("text=推荐一款好用的应用：掌上银行E用汇，生活缴费、理财、优惠一站搞定！"));
 	}
 
 	@Test
@@ -395,6 +395,10 @@ public class AppCentreJobsTest {
 		h.tap("确定");
 		h.tap("rel2");
 		assertTrue(h.texts(), h.texts().contains("您的客户端已是最新版本"));
+		h.tap("确定");
+		assertTrue(new java.io.File(com.brinolin.abc.view.app.lifeservice.LifeServiceHome.TEST_IMAGE).length() > 0);
+		h.tap("r4");
+		assertTrue(h.shareTo("微信好友").contains("text=推荐一款好用的应用：掌上银行E用汇，生活缴费、理财、优惠一站搞定！"));
 	}
 
 	@Test
@@ -424,7 +428,7 @@ public class AppCentreJobsTest {
 		h.tap("app_shoucang");
 		assertEquals("该应用收藏成功", h.toasts());
 		h.tap("app_fenxiang");
-		assertTrue(h.texts(), h.texts().contains("分享到"));
+		assertTrue(h.shareTo("微信好友").contains("text=hi,我正在使用E购天街的应用平台"));
 	}
 
 	// ---- rules and error paths ----

@@ -250,6 +250,20 @@ public class Harness {
 		return t == null ? "" : t;
 	}
 
+	/** Picks a platform in the open share list; returns the share as the app's OnekeyShare hands it on (its log line). */
+	public String shareTo(String platform) {
+		android.widget.ListView list = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (platform.equals(String.valueOf(list.getItemAtPosition(i)))) {
+				list.performItemClick(list.getChildAt(i), i, i);
+			}
+		}
+		settle();
+		List<org.robolectric.shadows.ShadowLog.LogItem> shares = org.robolectric.shadows.ShadowLog.getLogsForTag("OnekeyShare");
+		return shares.isEmpty() ? "" : shares.get(shares.size() - 1).msg;
+	}
+
 	/** Visible texts of the screen in front (and of a dialog over it). */
 	public String texts() {
 		StringBuilder b = new StringBuilder();

@@ -254,8 +254,9 @@ public class MyJobsTest {
 	@Test
 	public void job47_recommendTheApp() {
 		open();
+		assertTrue(new java.io.File(com.brinolin.abc.view.my.MyActivity.TEST_IMAGE).length() > 0);
 		h.item("my_list", 5);
-		assertTrue(h.texts(), h.texts().contains("分享到"));
+		assertTrue(h.shareTo("微信好友").contains("text=我正在使用掌上银行客户端，推荐给你！"));
 	}
 
 	@Test

@@ -398,13 +398,13 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 	 */
 	private void initImagePath() {
 		try {
-			String cachePath = cn.sharesdk.framework.utils.R.getCachePath(this, null);
+			String cachePath = cn.sharesdk.framework.utils.R.getCachePath(MainActivity.getInstance(), null);
 			TEST_IMAGE = cachePath + FILE_NAME;
 			File file = new File(TEST_IMAGE);
 			// An existing file is reused as is and never rewritten.
 			if (!file.exists()) {
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
+				Bitmap pic = BitmapFactory.decodeResource(MainActivity.getInstance().getResources(), R.drawable.pic);
 				FileOutputStream fos = new FileOutputStream(file);
 				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();

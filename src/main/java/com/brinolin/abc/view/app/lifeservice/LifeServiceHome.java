@@ -149,7 +149,7 @@ public class LifeServiceHome extends ShowView implements View.OnClickListener{
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(getResources(),
+				Bitmap pic = BitmapFactory.decodeResource(Main.getInstance().getResources(),
 						R.drawable.pic);
 				FileOutputStream fos = new FileOutputStream(file);
 				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
