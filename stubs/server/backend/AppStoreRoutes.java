@@ -523,9 +523,14 @@ public class AppStoreRoutes {
 	}
 
 	private Object couponDetail(JSONObject p) {
-		JSONObject coupon = AccountRoutes.find(coupons, "id", AccountRoutes.trim(p.getString("id")));
+		return ok(couponDetail(coupons, p.getString("id")));
+	}
+
+	/** A coupon's details and the stores that accept it; empty when it is unknown or not on sale. */
+	static JSONObject couponDetail(JSONArray coupons, String id) {
+		JSONObject coupon = AccountRoutes.find(coupons, "id", AccountRoutes.trim(id));
 		if (coupon == null || !valid(coupon)) {
-			return ok(new JSONObject());
+			return new JSONObject();
 		}
 		JSONObject result = pick(coupon, "id", "name", "pictureUrl", "startTime", "endTime", "details", "originalPrice", "currentPrice");
 		JSONArray stores = new JSONArray();
@@ -533,7 +538,7 @@ public class AppStoreRoutes {
 			stores.add(pick((JSONObject) o, "merchantBranchId", "merchantName", "address", "telephone"));
 		}
 		result.put("merchantBranchList", stores);
-		return ok(result);
+		return result;
 	}
 
 	private Object couponsOfStore(JSONObject p) {

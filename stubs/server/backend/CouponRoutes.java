@@ -1,6 +1,7 @@
 // Back-end replacement (test code): coupons. shop.example's coupon merchants, coupons and coupon
 // orders (with stock; cards and passwords come with payment, see OrderRoutes.markPaid), and
-// offer-service.example's merchant branches (nearest to the position sent first) and their coupons.
+// offer-service.example's merchant branches (nearest to the position sent first) and their coupons,
+// whose coupon details also answer for the app store's coupons (the app keeps both in one coupon pocket).
 // The /LLBTMPA/ coupon paths (life.example, app store) are AppStoreRoutes' own.
 package backend;
 
@@ -27,7 +28,7 @@ public class CouponRoutes {
 		ShopRoutes.form(s, "/server/coupon_order_detail.php", "coupon_order_detail", CouponRoutes::orderDetail);
 		ShopRoutes.route(s, "/ABCOPA/nearMerchantBranch.json", CouponRoutes::nearBranches);
 		ShopRoutes.route(s, "/ABCOPA/couponListByMB.json", CouponRoutes::branchCoupons);
-		ShopRoutes.route(s, "/ABCOPA/couponDetail.json", CouponRoutes::couponDetail);
+		ShopRoutes.route(s, "/ABCOPA/couponDetail.json", (c, d) -> couponDetail(c, d, (JSONArray) s.store.tables.get("appCoupons")));
 	}
 
 	/** A coupon that is on sale today (between its start and end dates), or null. */
@@ -415,9 +416,13 @@ public class CouponRoutes {
 		return Bii.ok(list);
 	}
 
-	static JSONObject couponDetail(Call c, ShopData d) {
+	/** A shop coupon, else one of the app store's coupons (appCoupons, AppStoreRoutes' table). */
+	static JSONObject couponDetail(Call c, ShopData d, JSONArray appCoupons) {
 		JSONObject detail = couponDetail(d, c.params().get("id"));
-		return detail == null ? Bii.fail("02", "coupon.not_found", "优惠券已下架") : Bii.ok(detail);
+		if (detail == null) {
+			detail = AppStoreRoutes.couponDetail(appCoupons, c.params().getString("id"));
+		}
+		return detail.isEmpty() ? Bii.fail("02", "coupon.not_found", "优惠券已下架") : Bii.ok(detail);
 	}
 
 	static JSONObject couponDetail(ShopData d, Object id) {

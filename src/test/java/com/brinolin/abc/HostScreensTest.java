@@ -54,6 +54,9 @@ public class HostScreensTest {
 		}
 		DataCenter.getInstance().setLatitude(null);
 		DataCenter.getInstance().setLongitude(null);
+		// the nearby lists and the map manager (bound to this test's location service) outlive it too
+		DataCenter.getInstance().setMerchantList(null);
+		MyApp.mBMapMan = null;
 	}
 
 	/** A coupon as the coupon details screens save it in the coupon table. */
@@ -218,22 +221,54 @@ public class HostScreensTest {
 	// ----- job 62
 
 	@Test
-	public void pocketCouponDetailsSaveAndStores() {
+	public void nearbyMerchantsTheirCouponSavedToThePocketAndItsStores() {
 		current = h;
+		h.home();
+		HomeJobsTest.locate();
 		h.start(PreferentialActivity.class, null);
-		saveCoupon("501", "双人涮肉套餐");
+		assertTrue(h.describe(), ((android.widget.ListView) h.find("lv_prefer")).getCount() > 0);
+		h.tap("商户");
+		assertTrue(h.describe(), ((android.widget.GridView) h.find("find_build_grideview")).getCount() > 0);
+		h.tap("附近");
+		h.item("lv_prefer", 0);
+		h.item("lv_prefer_cou", 0);
+		assertEquals(CouponDetailsActivity.class, h.front().getClass());
+		String name = ((android.widget.TextView) h.find("coupon_name")).getText().toString();
+		h.tap("btn_pb");
+		assertEquals("收藏成功", h.toasts());
+		h.back();
+		h.back();
 		h.tap("小兜");
-		assertTrue(h.texts(), h.texts().contains("双人涮肉套餐"));
+		assertTrue(h.texts(), h.texts().contains(name));
 
 		h.item("pocket_lv", 0);
 		assertEquals(CouponDetailsActivity.class, h.front().getClass());
-		assertTrue(h.texts(), h.texts().contains("双人涮肉套餐"));
+		assertTrue(h.texts(), h.texts().contains(name));
 		h.tap("btn_pb");
 		assertEquals("该优惠券已经收藏", h.toasts());
 
 		h.tap("go_store");
 		assertEquals(CouponApplyStoreActivity.class, h.front().getClass());
 		assertTrue(h.texts(), ((android.widget.ListView) h.front().findViewById(R.id.coupon_lv)).getCount() > 0);
+	}
+
+	@Test
+	public void aCouponSavedInTheAppCentreOpensFromThePocket() {
+		current = h;
+		DataCenter.getInstance().setLatitude("39.915");
+		DataCenter.getInstance().setLongitude("116.404");
+		h.start(MyStore.class, null);
+		h.tap("empty_button");
+		h.item("lv_prefer", 0);
+		h.tap("btn_pb");
+		assertEquals("收藏成功", h.toasts());
+		String name = CouponsDao.getInstance().getAllCoupons().get(0).getName();
+
+		h.start(PreferentialActivity.class, null);
+		h.tap("小兜");
+		h.item("pocket_lv", 0);
+		assertEquals(CouponDetailsActivity.class, h.front().getClass());
+		assertTrue(h.texts(), h.texts().contains(name));
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public class NearControler extends BaseControler{
 		JSONArray m = (JSONArray) result.get("contentList");
 		DataCenter.getInstance().setMerchantList(m);
 		if (DataCenter.getInstance().getCoupon().equals("0")) {
-			change(14, m);
+			NearAvtivity.getInstance().update();
 		} else if (DataCenter.getInstance().getCoupon().equals("1")) {
 			FindBuldControler.getInstance().loadView(22, null);
 

@@ -100,6 +100,7 @@ public class PacketActivity extends ShowView {
 					// relative to that prefix.
 					DataCenter.getInstance().setIconUrl(
 							"http://portal.example/coupons/" + url);
+					NearControler.getInstance().setAct(PreferentialActivity.getInstance());
 					NearControler.getInstance().SendCouponDetails(
 							map);
 				}

@@ -260,8 +260,12 @@ public class PreferentialActivity extends BaseActivity implements View.OnClickLi
 				sp.edit().putString("city", address.city).commit();
 				addressMap.put("province", address.province);
 				addressMap.put("city", address.city);
+				addressMap.put("latitude", latitude);
+				addressMap.put("longitude", longitude);
 				// 定位完返回并得到城市
 				Toast.makeText(MainActivity.getInstance(), address.city, Toast.LENGTH_SHORT).show();
+				NearControler.getInstance().setAct(PreferentialActivity.this);
+				NearControler.getInstance().SenqRedNearMerchantBranch(addressMap);
 				// After the first successful address, updates are removed and the manager stopped,
 				// so each start yields one lookup.
 				MyApp.mBMapMan.getLocationManager().removeUpdates(mLocationListener);
