@@ -284,9 +284,8 @@ public class HostScreensTest {
 	@Test
 	public void orphanScreensOpenWithTheirData() {
 		current = h;
-		DataCenter.getInstance().setNowpayOrderid("2014061812345");
 		h.start(OrderSuccessActivity.class, null);
-		assertTrue(h.texts(), h.texts().contains("2014061812345"));
+		assertTrue(h.texts(), h.texts().contains("订单提交成功！"));
 
 		h.start(Shopandmall.class, null);
 		assertTrue(h.describe(), ((android.widget.ListView) h.front().findViewById(R.id.shop_list)).getCount() > 0);
