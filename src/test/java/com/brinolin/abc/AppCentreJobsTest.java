@@ -308,6 +308,31 @@ public class AppCentreJobsTest {
 	}
 
 	@Test
+	public void job53_aDownloadedAppWithANewerVersionOffersItsUpdate() {
+		openAppCentre();
+		notDownloaded("9");
+		tapDownload("网点查询");
+		// the store publishes a newer version of it
+		JSONArray versions = ((JSONArray) Harness.server().store.tables.get("apps")).stream().map(a -> (JSONObject) a)
+				.filter(a -> a.getIntValue("id") == 9).findFirst().get().getJSONArray("versions");
+		JSONObject newer = JSONObject.parseObject("{\"version\": \"1.1\", \"date\": \"2013-12-30\", \"info\": \"新增网点排队人数\", \"forced\": false}");
+		versions.add(newer);
+		try {
+			h.tap("ab2");
+			GridView grid = (GridView) ((ExpandableListView) h.find("expandableListView")).getChildAt(1).findViewById(R.id.gridview);
+			grid.getChildAt(tileOf(grid, "网点查询")).findViewById(R.id.item_image).performClick();
+			h.settle();
+			assertTrue(h.texts(), h.texts().contains("下载更新") && h.texts().contains("暂不更新"));
+		} finally {
+			versions.remove(newer);
+			// DataCenter outlives the test: later tests' my-apps grid starts without it
+			for (java.util.List<App> apps : com.brinolin.abc.dataCenter.DataCenter.getInstance().downloadingmap.values()) {
+				apps.remove(com.brinolin.abc.dataCenter.DataCenter.getInstance().getAppMap().get("9"));
+			}
+		}
+	}
+
+	@Test
 	public void job54_myAppsGroupedByBranchOpenAndDelete() {
 		openAppCentre();
 		notDownloaded("6");

@@ -43,10 +43,12 @@ import com.brinolin.abc.controler.HotAppControler;
 import com.brinolin.abc.controler.LifeServiceControler;
 import com.brinolin.abc.controler.MyAppControler;
 import com.brinolin.abc.dataCenter.DataCenter;
+import com.brinolin.abc.db.AppDao;
 import com.brinolin.abc.db.Static;
 import com.brinolin.abc.db.StaticDao;
 import com.brinolin.abc.download.UnzipAsync;
 import com.brinolin.abc.globle.ConstantGloble;
+import com.brinolin.abc.util.App;
 import com.brinolin.abc.util.BadgeView;
 import com.brinolin.abc.util.Utils;
 import com.brinolin.abc.view.app.myapp.MyAppHome;
@@ -292,6 +294,12 @@ public class Main extends BaseActivity {
 							}
 							
 						}else if(currentId ==2){
+							// The downloaded apps' ids and versions: the answer marks those with a newer version.
+							Vector<App> apps = AppDao.getInstance().getAllApp();
+							for(int i = 0;apps!=null&&i<apps.size();i++){
+								DataCenter.getInstance().getAppinfoMap().put(apps.get(i).getId(), apps.get(i).getVersion());
+							}
+							AppGroundControler.getInstance().sendReqforAppupdate(null);
 							MyAppControler.getInstance().loadView(2,  null);	
 						}
 						else if(currentId ==3){
