@@ -16,6 +16,7 @@ import com.brinolin.abc.controler.MyAppControler;
 import com.brinolin.abc.dataCenter.DataCenter;
 import com.brinolin.abc.db.Coupons;
 import com.brinolin.abc.db.CouponsDao;
+import com.brinolin.abc.db.Message;
 import com.brinolin.abc.db.MessageDao;
 import com.brinolin.abc.view.app.hotapp.HistorySearchActivity;
 import com.brinolin.abc.view.app.myapp.Mine;
@@ -48,7 +49,7 @@ public class HostScreensTest {
 		for (int i = 0; coupons != null && i < coupons.size(); i++) {
 			CouponsDao.getInstance().deleteOneCoupon(coupons.get(i).getId());
 		}
-		java.util.List<com.brinolin.abc.db.Message> messages = MessageDao.getInstance().getAllMsg();
+		java.util.List<Message> messages = MessageDao.getInstance().getAllMsg();
 		for (int i = 0; messages != null && i < messages.size(); i++) {
 			MessageDao.getInstance().deleteOneMsg(messages.get(i).getMsgid());
 		}
