@@ -260,7 +260,7 @@ public class AppCentreJobsTest {
 		assertTrue(h.describe(), h.front() instanceof AppDetailsActivity1);
 		assertTrue(h.texts(), h.texts().contains("信用卡管家") && h.texts().contains("2.0"));
 		h.tap("share");
-		assertTrue(h.texts(), h.texts().contains("分享到"));
+		assertTrue(h.shareTo("微信好友").contains("text=推荐一款好用的应用：掌上银行E用汇，生活缴费、理财、优惠一站搞定！"));
 	}
 
 	@Test
@@ -304,6 +304,31 @@ public class AppCentreJobsTest {
 		// DataCenter outlives the test: later tests' my-apps grid starts without it
 		for (java.util.List<App> apps : com.brinolin.abc.dataCenter.DataCenter.getInstance().downloadingmap.values()) {
 			apps.remove(app);
+		}
+	}
+
+	@Test
+	public void job53_aDownloadedAppWithANewerVersionOffersItsUpdate() {
+		openAppCentre();
+		notDownloaded("9");
+		tapDownload("网点查询");
+		// the store publishes a newer version of it
+		JSONArray versions = ((JSONArray) Harness.server().store.tables.get("apps")).stream().map(a -> (JSONObject) a)
+				.filter(a -> a.getIntValue("id") == 9).findFirst().get().getJSONArray("versions");
+		JSONObject newer = JSONObject.parseObject("{\"version\": \"1.1\", \"date\": \"2013-12-30\", \"info\": \"新增网点排队人数\", \"forced\": false}");
+		versions.add(newer);
+		try {
+			h.tap("ab2");
+			GridView grid = (GridView) ((ExpandableListView) h.find("expandableListView")).getChildAt(1).findViewById(R.id.gridview);
+			grid.getChildAt(tileOf(grid, "网点查询")).findViewById(R.id.item_image).performClick();
+			h.settle();
+			assertTrue(h.texts(), h.texts().contains("下载更新") && h.texts().contains("暂不更新"));
+		} finally {
+			versions.remove(newer);
+			// DataCenter outlives the test: later tests' my-apps grid starts without it
+			for (java.util.List<App> apps : com.brinolin.abc.dataCenter.DataCenter.getInstance().downloadingmap.values()) {
+				apps.remove(com.brinolin.abc.dataCenter.DataCenter.getInstance().getAppMap().get("9"));
+			}
 		}
 	}
 
@@ -395,6 +420,10 @@ public class AppCentreJobsTest {
 		h.tap("确定");
 		h.tap("rel2");
 		assertTrue(h.texts(), h.texts().contains("您的客户端已是最新版本"));
+		h.tap("确定");
+		assertTrue(new java.io.File(com.brinolin.abc.view.app.lifeservice.LifeServiceHome.TEST_IMAGE).length() > 0);
+		h.tap("r4");
+		assertTrue(h.shareTo("微信好友").contains("text=推荐一款好用的应用：掌上银行E用汇，生活缴费、理财、优惠一站搞定！"));
 	}
 
 	@Test
@@ -424,7 +453,7 @@ public class AppCentreJobsTest {
 		h.tap("app_shoucang");
 		assertEquals("该应用收藏成功", h.toasts());
 		h.tap("app_fenxiang");
-		assertTrue(h.texts(), h.texts().contains("分享到"));
+		assertTrue(h.shareTo("微信好友").contains("text=hi,我正在使用E购天街的应用平台"));
 	}
 
 	// ---- rules and error paths ----

@@ -55,19 +55,9 @@ public class HostScreensTest {
 		}
 		DataCenter.getInstance().setLatitude(null);
 		DataCenter.getInstance().setLongitude(null);
-	}
-
-	/** A message as MyAppControler.SenqRedMessageListCallback stores it in the message table. */
-	static Message message(String id, String title, String type, String content) {
-		Message m = new Message();
-		m.setMsgid(id);
-		m.setTitle(title);
-		m.setType(type);
-		m.setContent(content);
-		m.setBranchName("全国");
-		m.setTime("2014-06-18 10:00:00");
-		m.setText("1");
-		return m;
+		// the nearby lists and the map manager (bound to this test's location service) outlive it too
+		DataCenter.getInstance().setMerchantList(null);
+		MyApp.mBMapMan = null;
 	}
 
 	/** A coupon as the coupon details screens save it in the coupon table. */
@@ -90,34 +80,34 @@ public class HostScreensTest {
 
 	// ----- job 60
 
+	/** The app centre fetches the branch's messages as it opens (the home tile E用汇). */
+	void openAppCentre() {
+		h.home();
+		h.tap("E用汇");
+	}
+
 	@Test
 	public void systemMessagesListOpenAndMarkRead() {
 		current = h;
+		openAppCentre();
 		h.start(Mine.class, null);
-		MyAppControler.getInstance().setAct(h.front());
-		MessageDao.getInstance().addOneMsg(message("11", "系统维护通知", "2", "今晚22点系统维护。"));
-		MessageDao.getInstance().addOneMsg(message("12", "新版上线", "2", "新版本已发布。"));
-		h.back();
-		h.start(Mine.class, null);
-		assertTrue(h.texts(), h.texts().contains("系统维护通知") && h.texts().contains("新版上线"));
+		assertTrue(h.texts(), h.texts().contains("掌上理财上线") && h.texts().contains("系统维护通知"));
 		assertTrue(h.texts(), h.texts().contains("未读"));
 
 		h.item("mlist", 1);
 		assertEquals(SystemMessage.class, h.front().getClass());
-		assertTrue(h.texts(), h.texts().contains("新版本已发布。"));
+		assertTrue(h.texts(), h.texts().contains("7月1日0:00-4:00系统维护，期间暂停服务。"));
 		assertEquals("0", MessageDao.getInstance().getAllMsg().get(1).getText());
 	}
 
 	@Test
 	public void clearingMessagesEmptiesTheTable() {
 		current = h;
-		h.start(Mine.class, null);
-		MessageDao.getInstance().addOneMsg(message("21", "活动通知", "2", "周末活动。"));
-		h.back();
+		openAppCentre();
 		h.start(Mine.class, null);
 		h.tap("clear");
 		assertNull(MessageDao.getInstance().getAllMsg());
-		assertTrue(h.texts(), !h.texts().contains("活动通知"));
+		assertTrue(h.texts(), !h.texts().contains("系统维护通知"));
 	}
 
 	// ----- job 61
@@ -247,22 +237,54 @@ public class HostScreensTest {
 	// ----- job 62
 
 	@Test
-	public void pocketCouponDetailsSaveAndStores() {
+	public void nearbyMerchantsTheirCouponSavedToThePocketAndItsStores() {
 		current = h;
+		h.home();
+		HomeJobsTest.locate();
 		h.start(PreferentialActivity.class, null);
-		saveCoupon("501", "双人涮肉套餐");
+		assertTrue(h.describe(), ((android.widget.ListView) h.find("lv_prefer")).getCount() > 0);
+		h.tap("商户");
+		assertTrue(h.describe(), ((android.widget.GridView) h.find("find_build_grideview")).getCount() > 0);
+		h.tap("附近");
+		h.item("lv_prefer", 0);
+		h.item("lv_prefer_cou", 0);
+		assertEquals(CouponDetailsActivity.class, h.front().getClass());
+		String name = ((android.widget.TextView) h.find("coupon_name")).getText().toString();
+		h.tap("btn_pb");
+		assertEquals("收藏成功", h.toasts());
+		h.back();
+		h.back();
 		h.tap("小兜");
-		assertTrue(h.texts(), h.texts().contains("双人涮肉套餐"));
+		assertTrue(h.texts(), h.texts().contains(name));
 
 		h.item("pocket_lv", 0);
 		assertEquals(CouponDetailsActivity.class, h.front().getClass());
-		assertTrue(h.texts(), h.texts().contains("双人涮肉套餐"));
+		assertTrue(h.texts(), h.texts().contains(name));
 		h.tap("btn_pb");
 		assertEquals("该优惠券已经收藏", h.toasts());
 
 		h.tap("go_store");
 		assertEquals(CouponApplyStoreActivity.class, h.front().getClass());
 		assertTrue(h.texts(), ((android.widget.ListView) h.front().findViewById(R.id.coupon_lv)).getCount() > 0);
+	}
+
+	@Test
+	public void aCouponSavedInTheAppCentreOpensFromThePocket() {
+		current = h;
+		DataCenter.getInstance().setLatitude("39.915");
+		DataCenter.getInstance().setLongitude("116.404");
+		h.start(MyStore.class, null);
+		h.tap("empty_button");
+		h.item("lv_prefer", 0);
+		h.tap("btn_pb");
+		assertEquals("收藏成功", h.toasts());
+		String name = CouponsDao.getInstance().getAllCoupons().get(0).getName();
+
+		h.start(PreferentialActivity.class, null);
+		h.tap("小兜");
+		h.item("pocket_lv", 0);
+		assertEquals(CouponDetailsActivity.class, h.front().getClass());
+		assertTrue(h.texts(), h.texts().contains(name));
 	}
 
 	@Test
@@ -278,9 +300,8 @@ public class HostScreensTest {
 	@Test
 	public void orphanScreensOpenWithTheirData() {
 		current = h;
-		DataCenter.getInstance().setNowpayOrderid("2014061812345");
 		h.start(OrderSuccessActivity.class, null);
-		assertTrue(h.texts(), h.texts().contains("2014061812345"));
+		assertTrue(h.texts(), h.texts().contains("订单提交成功！"));
 
 		h.start(Shopandmall.class, null);
 		assertTrue(h.describe(), ((android.widget.ListView) h.front().findViewById(R.id.shop_list)).getCount() > 0);

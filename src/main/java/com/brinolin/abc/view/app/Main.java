@@ -43,10 +43,12 @@ import com.brinolin.abc.controler.HotAppControler;
 import com.brinolin.abc.controler.LifeServiceControler;
 import com.brinolin.abc.controler.MyAppControler;
 import com.brinolin.abc.dataCenter.DataCenter;
+import com.brinolin.abc.db.AppDao;
 import com.brinolin.abc.db.Static;
 import com.brinolin.abc.db.StaticDao;
 import com.brinolin.abc.download.UnzipAsync;
 import com.brinolin.abc.globle.ConstantGloble;
+import com.brinolin.abc.util.App;
 import com.brinolin.abc.util.BadgeView;
 import com.brinolin.abc.util.Utils;
 import com.brinolin.abc.view.app.myapp.MyAppHome;
@@ -153,6 +155,7 @@ public class Main extends BaseActivity {
 		tvLogName = (TextView) findViewById(R.id.tv_name_log);
 		texttitle = (TextView) findViewById(R.id.text_coutent);
 		texttitle.setText(R.string.title_client);
+		iv = (ImageView) findViewById(R.id.iv);
 		
 		File file2 = new File(ConstantGloble.SDCARDPICTUREPATH);
 		if(file2.exists() || file2.isDirectory()){
@@ -291,6 +294,12 @@ public class Main extends BaseActivity {
 							}
 							
 						}else if(currentId ==2){
+							// The downloaded apps' ids and versions: the answer marks those with a newer version.
+							Vector<App> apps = AppDao.getInstance().getAllApp();
+							for(int i = 0;apps!=null&&i<apps.size();i++){
+								DataCenter.getInstance().getAppinfoMap().put(apps.get(i).getId(), apps.get(i).getVersion());
+							}
+							AppGroundControler.getInstance().sendReqforAppupdate(null);
 							MyAppControler.getInstance().loadView(2,  null);	
 						}
 						else if(currentId ==3){
@@ -332,6 +341,8 @@ public class Main extends BaseActivity {
 		ResultsList.put("channelId", "1");
 		ResultsList.put("branchId", getSharedPreferences("branch", 10).getString("branchID", "1"));
 		HotAppControler.getInstance().SendAdList(ResultsList);
+		MyAppControler.getInstance().setAct(this);
+		requestMsg();
 	}
 
 	
