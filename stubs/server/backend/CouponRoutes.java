@@ -439,7 +439,7 @@ public class CouponRoutes {
 			b.put("merchantBranchId", shop.getString("shop_id"));
 			b.put("merchantName", shop.getString("shop_name"));
 			b.put("address", shop.getString("shop_address"));
-			b.put("phone", shop.getString("shop_tell"));
+			b.put("telephone", shop.getString("shop_tell"));
 			branches.add(b);
 		}
 		detail.put("merchantBranchList", branches);
