@@ -37,6 +37,8 @@ public class Driver {
 		String script = System.getProperty("script");
 		BufferedReader in = new BufferedReader(script == null || script.isEmpty()
 				? new InputStreamReader(System.in, "UTF-8") : new FileReader(script));
+		// native graphics set up on the main thread: the app's picture threads would abort the JVM doing it first
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.IntBuffer.allocate(1));
 		h.start(LoadingActivity.class, null);
 		System.out.println("> (start)\n" + h.describe());
 		String line;
