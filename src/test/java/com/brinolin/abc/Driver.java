@@ -21,7 +21,7 @@ import com.brinolin.abc.load.LoadingActivity;
 /**
  * Not a test: the start command behind ./run. Starts the app from LoadingActivity under Robolectric
  * and takes one user action a line from the file in system property "script" (or standard input):
- * tap ID|TEXT, type ID TEXT, item LIST-ID POSITION, back, wait SECONDS, drag ID|TEXT ID|TEXT, link URL,
+ * tap ID|TEXT, type ID TEXT, item LIST-ID POSITION, back, wait SECONDS, hold ID|TEXT, drag ID|TEXT ID|TEXT, link URL,
  * where LATITUDE LONGITUDE, photo FILE.png, start CLASS [key=value ...], screen, shot FILE.png.
  * After each it prints the activity in front, its visible texts, any toast or dialog, the address the web
  * screen in front has loaded, and the intents the app handed to the system.
@@ -37,8 +37,6 @@ public class Driver {
 		String script = System.getProperty("script");
 		BufferedReader in = new BufferedReader(script == null || script.isEmpty()
 				? new InputStreamReader(System.in, "UTF-8") : new FileReader(script));
-		// native graphics set up on the main thread: the app's picture threads would abort the JVM doing it first
-		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.IntBuffer.allocate(1));
 		h.start(LoadingActivity.class, null);
 		System.out.println("> (start)\n" + h.describe());
 		String line;
@@ -64,6 +62,9 @@ public class Driver {
 					break;
 				case "wait":
 					h.waitFor(Math.round(Double.parseDouble(w[1]) * 1000));
+					break;
+				case "hold":
+					h.hold(line.substring(5).trim());
 					break;
 				case "drag":
 					h.drag(w[1], w[2]);

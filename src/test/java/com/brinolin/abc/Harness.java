@@ -80,6 +80,10 @@ public class Harness {
 
 	public Harness() {
 		server();
+		// The native runtime caches its java.nio and FileDescriptor classes on first use, through one JNIEnv shared
+		// by all threads: two picture threads doing it at once abort the JVM ("Class not found: java/nio/...").
+		// Done here on the main thread, before the app starts any.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.IntBuffer.allocate(1));
 	}
 
 	/** The app's start for a returning user: the welcome pages were seen, so LoadingActivity opens MainActivity. */
@@ -128,7 +132,7 @@ public class Harness {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
 		while (System.currentTimeMillis() < end) {
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle()
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || appThreadRunning()
 					|| server.inFlight.get() > 0 || System.currentTimeMillis() - server.lastActivity < 300;
 			shadowOf(Looper.getMainLooper()).idle();
 			Activity top = front();
@@ -167,6 +171,20 @@ public class Harness {
 				return;
 			}
 		}
+	}
+
+	/** True while another thread runs the app's own code: a request being sent, or its answer read before it is handed to the screen. */
+	static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() != Thread.currentThread() && t.getKey().getState() == Thread.State.RUNNABLE) {
+				for (StackTraceElement frame : t.getValue()) {
+					if (frame.getClassName().startsWith("com.brinolin.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	void finishTop() {
@@ -303,6 +321,17 @@ public class Harness {
 			finger(window, down, MotionEvent.ACTION_MOVE, a[0] + (b[0] - a[0]) * k / steps, a[1] + (b[1] - a[1]) * k / steps);
 		}
 		finger(window, down, MotionEvent.ACTION_UP, b[0], b[1]);
+		settle();
+	}
+
+	/** A finger's long press on one view and its release there, sent through the window like drag. */
+	public void hold(String idOrText) {
+		View v = find(idOrText);
+		int[] a = centre(v);
+		long down = SystemClock.uptimeMillis();
+		finger(v.getRootView(), down, MotionEvent.ACTION_DOWN, a[0], a[1]);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		finger(v.getRootView(), down, MotionEvent.ACTION_UP, a[0], a[1]);
 		settle();
 	}
 
