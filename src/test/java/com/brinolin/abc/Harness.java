@@ -324,15 +324,9 @@ public class Harness {
 		settle();
 	}
 
-	/** A finger's long press on one view and its release there, sent through the window like drag. */
+	/** A finger's long press on one view and its release there: a drag that ends where it began. */
 	public void hold(String idOrText) {
-		View v = find(idOrText);
-		int[] a = centre(v);
-		long down = SystemClock.uptimeMillis();
-		finger(v.getRootView(), down, MotionEvent.ACTION_DOWN, a[0], a[1]);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		finger(v.getRootView(), down, MotionEvent.ACTION_UP, a[0], a[1]);
-		settle();
+		drag(idOrText, idOrText);
 	}
 
 	static int[] centre(View v) {
