@@ -14,7 +14,6 @@ import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import com.brinolin.abc.load.LoadingActivity;
 
@@ -27,7 +26,6 @@ import com.brinolin.abc.load.LoadingActivity;
  * screen in front has loaded, and the intents the app handed to the system.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Driver {
 
 	@Test

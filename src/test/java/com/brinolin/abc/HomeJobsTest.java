@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.brinolin.abc.Zixing.CaptureActivity;
@@ -72,7 +71,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 /** Home tab jobs (jobs.md section C, jobs 12-17 and 19-24), from the app's start as MainActivity joins them. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
 
 	Harness h;
