@@ -597,6 +597,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return pic;
  	}
@@ -800,19 +802,20 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 			if (!isExit) {
 				isExit = true;
 				Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
-				Timer tExit = new Timer();
+				final Timer tExit = new Timer();
 				// The Timer fires on its own thread and only resets the flag.
 				tExit.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isExit = false; 
+						tExit.cancel();
 					}
 				}, 2000); 
 			} else {
 				finish();
 			}
 		}
-		// Every key event returns false here without calling super.dispatchKeyEvent.
-		return false;
+		// Back key events are consumed here; every other key event goes to super.dispatchKeyEvent.
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 }
