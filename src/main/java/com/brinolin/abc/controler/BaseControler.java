@@ -209,6 +209,10 @@ public abstract class BaseControler implements ControlerObserver {
 				} catch (Exception e1) {
 					LogGloble.w("ControlCenter",
 							"httpEngine request error", e1);
+					Map<String, Object> errorMap = new HashMap<String, Object>();
+					errorMap.put("resultData", -1);
+					errorMap.put("callBackMethod", httpErrorCodeCallBack);
+					handler.sendMessage(handler.obtainMessage(301, errorMap));
 				}
 
 			}
@@ -263,6 +267,10 @@ public abstract class BaseControler implements ControlerObserver {
 				} catch (Exception e1) {
 					LogGloble.w("ControlCenter",
 							"httpEngine request error", e1);
+					Map<String, Object> errorMap = new HashMap<String, Object>();
+					errorMap.put("resultData", -1);
+					errorMap.put("callBackMethod", httpErrorCodeCallBack);
+					handler.sendMessage(handler.obtainMessage(301, errorMap));
 				}
 
 			}
@@ -355,7 +363,9 @@ public abstract class BaseControler implements ControlerObserver {
 						return isError;
 					}
 				}
-				m_Ob.responseUIChange(null);
+				if (m_Ob != null) {
+					m_Ob.responseUIChange(null);
+				}
 				mTab_login = 0;
 			} else {
 				String errorMessage = error.getMessage();
