@@ -360,7 +360,7 @@ public class HomeControler extends BaseControler {
         BiiResponse res=(BiiResponse) o;
         BiiResponseBody resBody = (BiiResponseBody) res.getResponse().get(0);
         String status = resBody.getStatus();
-        if(status.equals("1")){
+        if(status.equals("01")){
             List<Map<String,Object>> map = (List<Map<String, Object>>) resBody.getResult();
                 DataCenter.getInstance().setSearchHistorylist(map);
                 SearchActivity.getInstance().historyword();
@@ -408,7 +408,7 @@ public class HomeControler extends BaseControler {
         BiiRequest re = new BiiRequest();
         re.setHeader(head);
         BiiRequestBody body1 = new BiiRequestBody();
-        body1.setMethod("history");
+        body1.setMethod("check");
         List<BiiRequestBody> bodyList = new ArrayList<BiiRequestBody>();
         body1.setParams(map);
         bodyList.add(body1);
