@@ -230,7 +230,7 @@ public class HotAppControler extends BaseControler {
 			appmap.put("numberOfRecords", "20");
 			appmap.put("channelId", "1");
 			SharedPreferences branch = Main.getInstance().getSharedPreferences("branch",
-					10);
+					Context.MODE_PRIVATE);
 			appmap.put("branchId", branch.getString("branchID", "1"));
 			AppGroundControler.getInstance().sendReqAppGroundList(appmap);
 		} else {
@@ -447,7 +447,7 @@ public class HotAppControler extends BaseControler {
 					|| DataCenter.getInstance().getAppMap().size() == 0) {
 			} else {
 				for (String key : DataCenter.getInstance().getAppMap().keySet()) {
-					if (key != null && key.equals(String.valueOf(map.get("id")))) {
+					if (mmap.containsKey(String.valueOf(map.get("id")))) {
 						continue;
 					} else {
 						App app = new App();
@@ -959,7 +959,7 @@ public class HotAppControler extends BaseControler {
 
 			ja = (JSONArray) adResult.get(key1);
 			if (ja == null) {
-				break;
+				continue;
 			}
 			for (int j = 0; j < ja.size(); j++) {
 				Map<String, Object> map = (Map<String, Object>) ja.get(j);
@@ -1020,7 +1020,7 @@ public class HotAppControler extends BaseControler {
 			Map<String, String> hotmap = new HashMap<String, String>();
 			hotmap.put("channelId", "1");
 			SharedPreferences branch = Main.getInstance().getSharedPreferences("branch",
-					10);
+					Context.MODE_PRIVATE);
 			hotmap.put("branchId", branch.getString("branchID", "1"));
 			HotAppControler.getInstance().sendReqAppGroundList(hotmap);
 		} else {
@@ -1031,7 +1031,7 @@ public class HotAppControler extends BaseControler {
 			appmap.put("numberOfRecords", "20");
 			appmap.put("channelId", "1");
 			SharedPreferences branch = Main.getInstance().getSharedPreferences("branch",
-					10);
+					Context.MODE_PRIVATE);
 			appmap.put("branchId", branch.getString("branchID", "1"));
 			AppGroundControler.getInstance().sendReqAppGroundList(appmap);
 		}
