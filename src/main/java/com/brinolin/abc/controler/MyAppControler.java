@@ -1,5 +1,6 @@
 package com.brinolin.abc.controler;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -98,8 +99,8 @@ public class MyAppControler extends com.brinolin.abc.view.app.BaseControler{
 		BiiResponseBody resBody = res.getResponse().get(0);
 		Map<String, Object> result = (Map<String, Object>) resBody.getResult();
 		String lastTime = (String) result.get("lastTime");
-		SharedPreferences share = Main.getInstance().getSharedPreferences("lastTime", 11); 
-		SharedPreferences share1 = Main.getInstance().getSharedPreferences("branch", 10); 
+		SharedPreferences share = Main.getInstance().getSharedPreferences("lastTime", Context.MODE_PRIVATE); 
+		SharedPreferences share1 = Main.getInstance().getSharedPreferences("branch", Context.MODE_PRIVATE); 
 		share.edit().putString(share1.getString("branchID", "1"), lastTime).commit();
 		JSONArray aray = (JSONArray) result.get("messageList");
 		if(aray == null || aray.size() == 0){
@@ -108,11 +109,11 @@ public class MyAppControler extends com.brinolin.abc.view.app.BaseControler{
 			if(MessageDao.getInstance().getAllMsg() != null && MessageDao.getInstance().getAllMsg().size() !=0){
 				
 				List<Message> newList = MessageDao.getInstance().getAllMsg();
+				Main.getInstance().getIv().setVisibility(View.GONE);
 				for(int i=0;i<newList.size();i++){
-					if("0".equals(newList.get(i).getText())){
-						Main.getInstance().getIv().setVisibility(View.GONE);
-					}else{
+					if(!"0".equals(newList.get(i).getText())){
 						Main.getInstance().getIv().setVisibility(View.VISIBLE);
+						break;
 					}
 				}
 			}
