@@ -12,6 +12,7 @@ import com.brinolin.abc.vo.AddressDetail;
 import com.brinolin.abc.vo.CartGoodsvo;
 import com.brinolin.abc.vo.Productvo;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,10 +37,10 @@ public class DataCenter {
 	public static List<Map<String, Async>> listTask = new ArrayList<Map<String, Async>>();
 
 	/**
-	 * Holds whichever Activity was last passed to setAct, and keeps it until setAct is called
-	 * again.
+	 * Weakly refers to whichever Activity was last passed to setAct. getAct returns null once
+	 * that Activity has been garbage collected.
 	 */
-	private Activity act;
+	private WeakReference<Activity> act;
 
 	/**
 	 * Private, so getInstance is the only way to obtain the object.
@@ -69,11 +70,11 @@ public class DataCenter {
 	}
 
 	public Activity getAct() {
-		return act;
+		return act == null ? null : act.get();
 	}
 
 	public void setAct(Activity act) {
-		this.act = act;
+		this.act = new WeakReference<Activity>(act);
 	}
 
 	private String namekey;
