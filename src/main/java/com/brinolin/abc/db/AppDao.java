@@ -30,7 +30,7 @@ public class AppDao {
 
 	// 单例
 	private AppDao(Context context) {
-		mHelper = new DBOpenHelper(context);
+		mHelper = new DBOpenHelper(context.getApplicationContext());
 	}
 
 	/**
@@ -93,6 +93,8 @@ public class AppDao {
 						.getColumnIndex("allbranch")));
 				v.add(app);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
@@ -120,7 +122,11 @@ public class AppDao {
 				new String[] { String.valueOf(app.getId()) });
 		if (cursor != null && cursor.getCount() > 0) {
 			// 已存在，不重复添加
+			cursor.close();
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			values = new ContentValues();
 
 			values.put("appversion", app.getVersion());
