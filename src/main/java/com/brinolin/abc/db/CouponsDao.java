@@ -73,6 +73,8 @@ public class CouponsDao {
 						.getColumnIndex("pictureUrl")));
 				v.add(cp);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
@@ -107,6 +109,8 @@ public class CouponsDao {
 						.getColumnIndex("pictureUrl")));
 				v.add(cp);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
@@ -159,6 +163,11 @@ public class CouponsDao {
 			{
 					isExist = false;
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
+			db.close();
+			isOpening = false;
 		
 		return isExist;
 	}
