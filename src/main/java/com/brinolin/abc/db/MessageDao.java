@@ -132,6 +132,8 @@ public class MessageDao {
 						.getColumnIndex("url")));
 				v.add(msg);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
@@ -156,6 +158,11 @@ public class MessageDao {
 			{
 					isExist = false;
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
+		db.close();
+		isOpening = false;
 		
 		return isExist;
 	}
