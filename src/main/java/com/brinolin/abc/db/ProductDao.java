@@ -70,6 +70,8 @@ public class ProductDao {
 				v.add(pd);
 			}
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		db.close();
@@ -156,6 +158,8 @@ public class ProductDao {
 				v.add(pd);
 			}
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		db.close();
@@ -208,6 +212,11 @@ public class ProductDao {
 		if (cursor == null || cursor.getCount() <= 0) {
 			isExist = false;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
+		isOpening = false;
 
 		return isExist;
 	}
@@ -224,6 +233,11 @@ public class ProductDao {
 		if (cursor == null || cursor.getCount() <= 0) {
 			isExist = false;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		db.close();
+		isOpening = false;
 
 		return isExist;
 	}
