@@ -66,6 +66,8 @@ public class StaticDao {
 						.getColumnIndex("key")));
 				v.add(static1);
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
