@@ -15,9 +15,11 @@ import com.brinolin.abc.util.Utils;
 import com.brinolin.abc.view.app.Main;
 import com.brinolin.abc.view.widget.BTCUNZip;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -61,6 +63,8 @@ public class Async extends AsyncTask<String, Integer, String> {
 					+ url.substring(url.lastIndexOf("/") + 1);
 		}
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(ConstantGloble.CONNECTION_TIME_OUT);
@@ -71,8 +75,8 @@ public class Async extends AsyncTask<String, Integer, String> {
 			int total = conn.getContentLength();
 			File file = new File(fileName);
 			file.getParentFile().mkdirs();
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			long done = 0;
 			int last = 0;
@@ -102,8 +106,20 @@ public class Async extends AsyncTask<String, Integer, String> {
 			LogGloble.w("Async", "download " + url, e);
 			return null;
 		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
 			if (conn != null) {
 				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// 忽略
 			}
 		}
 	}
