@@ -21,6 +21,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -260,9 +261,31 @@ public class BiiHttpEngine {
 			}
 		}
 		if (sb.length() > 0) {
-			com.brinolin.abc.controler.BaseControler.cookie = sb.toString();
-			com.brinolin.abc.view.app.BaseControler.cookie = sb.toString();
+			String merged = mergeCookie(getCookie(), sb.toString());
+			com.brinolin.abc.controler.BaseControler.cookie = merged;
+			com.brinolin.abc.view.app.BaseControler.cookie = merged;
 		}
+	}
+
+	/**
+	 * 合并已有cookie与新返回的cookie，同名的以新值为准
+	 */
+	private static String mergeCookie(String old, String added) {
+		Map<String, String> pairs = new LinkedHashMap<String, String>();
+		for (String s : ((old == null ? "" : old + "; ") + added).split(";")) {
+			String pair = s.trim();
+			if (pair.length() > 0) {
+				pairs.put(pair.split("=", 2)[0].trim(), pair);
+			}
+		}
+		StringBuilder sb = new StringBuilder();
+		for (String pair : pairs.values()) {
+			if (sb.length() > 0) {
+				sb.append("; ");
+			}
+			sb.append(pair);
+		}
+		return sb.toString();
 	}
 
 	/**
