@@ -42,8 +42,11 @@ public class AsyncBitmapLoader1 {
 
 		} else {
 			// 如果该图片已被加载过
-			if (imageCache.containsKey(imageURL)) {
-				SoftReference<Bitmap> softReference = imageCache.get(imageURL);
+			SoftReference<Bitmap> softReference;
+			synchronized (imageCache) {
+				softReference = imageCache.get(imageURL);
+			}
+			if (softReference != null) {
 				bitmap = softReference.get();
 				if (bitmap != null) {
 					return bitmap;
@@ -105,11 +108,23 @@ public class AsyncBitmapLoader1 {
 					InputStream inputStream = HttpUtils
 							.getStreamFromURL(imageURL);
 					Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-					imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					synchronized (imageCache) {
+						imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+					}
 					// The bitmap goes to the callback before the file is written, so the UI does
 					// not wait on disk I/O.
 					Message message = handler.obtainMessage(0, bitmap);
 					handler.sendMessage(message);
+					if (bitmap == null) {
+						return;
+					}
 					File dir = null;
 					if (imageURL.contains("Ad")) {
 						dir = new File(ConstantGloble.SDCARDADPICTUREPATH);
@@ -153,9 +168,16 @@ public class AsyncBitmapLoader1 {
 						// format matches the ".png" name.
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 								outputStream);
-						outputStream.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (outputStream != null) {
+							try {
+								outputStream.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				};
 			}.start();
