@@ -116,6 +116,15 @@ public class FindPassVerify extends Activity implements View.OnClickListener {
 		}
 		
 	}
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		if (findpassver == this) {
+			findpassver = null;
+		}
+		super.onDestroy();
+	}
+
 	public void update(){
 		time = new MyCount(60000, 1000);
 		time.start();
