@@ -77,6 +77,9 @@ public class FindpassActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						image.setImageBitmap(b);
+						if (b == null) {
+							Toast.makeText(FindpassActivity.this, "验证码图片加载失败", Toast.LENGTH_SHORT).show();
+						}
 
 					}
 				});
@@ -176,6 +179,9 @@ public class FindpassActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void run() {
 							image.setImageBitmap(b);
+							if (b == null) {
+								Toast.makeText(FindpassActivity.this, "验证码图片加载失败", Toast.LENGTH_SHORT).show();
+							}
 
 						}
 					});
@@ -187,6 +193,7 @@ public class FindpassActivity extends Activity implements View.OnClickListener {
 
 	public static Bitmap getBitmapFromServerForFindPsw(String imagePath) {
 		Bitmap pic = null;
+		HttpGet get = new HttpGet();
 		if (!Utils.isNullOrEmpty(BaseControler.cookie)) {
 			get.setHeader("Cookie", BaseControler.cookie);
 		}
@@ -216,6 +223,14 @@ public class FindpassActivity extends Activity implements View.OnClickListener {
 		}
 		return pic;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (findpassActivity == this) {
+			findpassActivity = null;
+		}
 	}
 
 	public void callBack() {
