@@ -44,6 +44,14 @@ public class Regsuccesspic extends Activity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (pic == this) {
+			pic = null;
+		}
+		super.onDestroy();
+	}
 	
 
 }
