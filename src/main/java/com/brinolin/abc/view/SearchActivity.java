@@ -243,12 +243,23 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					DataCenter.getInstance().getSearchhistory().add(map);
 				}
 			}
-			DataCenter.getInstance().setSearch(true);
-			Map map1 = new HashMap<String, String>();
-			map1.put("request", "shop_search");
-			map1.put("search_type", "best");
-			map1.put("keywords", words);
-			HomeControler.getInstance().sendShopSearchResultList(map1);
+			if (searchtext.getText().toString().equals("应用")) {
+				Map<String, String> appMap = new HashMap<String, String>();
+				appMap.put("keyword", words);
+				appMap.put("channelName", "Android");
+				appMap.put("startPosition", "0");
+				appMap.put("numberOfRecords", "20");
+				appMap.put("branchId", "0");
+				appMap.put("sortType", "0");
+				AppControler.getInstance().sendReqAppGroundList(appMap);
+			} else {
+				DataCenter.getInstance().setSearch(true);
+				Map map1 = new HashMap<String, String>();
+				map1.put("request", "shop_search");
+				map1.put("search_type", "best");
+				map1.put("keywords", words);
+				HomeControler.getInstance().sendShopSearchResultList(map1);
+			}
 
 			break;
 		case R.id.search_quxiao:
