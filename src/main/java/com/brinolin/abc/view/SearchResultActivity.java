@@ -144,8 +144,9 @@ public class SearchResultActivity extends Activity implements
 	 * list and adapter.
 	 */
 	public void change() {
-		list = DataCenter.getInstance().getSearchList();
-		if (list != null) {
+		List<Map<String, Object>> newList = DataCenter.getInstance().getSearchList();
+		if (newList != null) {
+			list = newList;
 			searchadapter = new SearchReAdapter(this, list);
 			searlistview.setAdapter(searchadapter);
 		}
