@@ -123,8 +123,8 @@ public class AdActivity extends Activity {
 												Toast.makeText(context, "您尚未安装", 1000).show();
 											}else{
 												Intent intent = new Intent();
-												intent.setClassName("com.brinolin.bocmbca.Main", app.getAppEntrance());
-												context.startActivity(intent);
+												intent.setClassName(app.getAppPackage(), app.getAppEntrance());
+												AdActivity.this.startActivity(intent);
 												
 											}
 										
