@@ -59,7 +59,7 @@ public class AppActivity extends ShowView {
 		gridview = (GridView) v.findViewById(R.id.gridView1);
 		MainActivity.getInstance().getTexttitle().setText("E用汇");
 		MainActivity.getInstance().getTexttitle()
-				.setBackgroundColor(android.R.color.transparent);
+				.setBackgroundColor(Color.TRANSPARENT);
 		MainActivity.getInstance().getTexttitle().setTextSize(18);
 		MainActivity.getInstance().getTexttitle().setTextColor(Color.WHITE);
 		MainActivity.getInstance().getSearchbutton().setVisibility(View.INVISIBLE);
