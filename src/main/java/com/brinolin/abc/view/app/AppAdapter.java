@@ -111,6 +111,7 @@ public class AppAdapter extends BaseAdapter {
 				// label does not move.
 				viewHolder.pb.setVisibility(ProgressBar.INVISIBLE);// 不可见，但占用空间
 			} else {
+				viewHolder.pb.setVisibility(View.VISIBLE);
 				viewHolder.pb.setProgress(applist.get(position).getProgress());
 			}
 
@@ -182,9 +183,9 @@ public class AppAdapter extends BaseAdapter {
 								// 您已安装
 								Intent intent = new Intent();
 
-								// setClassName takes a package name and a class name. The package
-								// is fixed here and only the entrance class comes from the app.
-								intent.setClassName("com.brinolin.bocmbca.Main", applist.get(position).getAppEntrance());
+								// setClassName takes a package name and a class name. Both the
+								// package and the entrance class come from the app.
+								intent.setClassName(applist.get(position).getAppPackage(), applist.get(position).getAppEntrance());
 								MainActivity.getInstance().startActivity(intent);
 								 
 
@@ -228,9 +229,9 @@ public class AppAdapter extends BaseAdapter {
 				v.setTag(position + "");
 				
 				notifyDataSetChanged();
-				// Returning false leaves the long press unconsumed, so the click listener also
-				// runs when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the click listener does not run
+				// when the finger lifts.
+				return true;
 			}
 		});
 		viewHolder.myappImagesdelete
