@@ -195,9 +195,8 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 							// 您已安装
 							Intent intent = new Intent();
 
-							// Same launch rule as the grid: fixed package, entrance class from the
-							// app.
-							intent.setClassName("com.brinolin.bocmbca.Main",
+							// Installed package and entrance class, both from the app.
+							intent.setClassName(app.getAppPackage(),
 									app.getAppEntrance());
 							AppDetailActivity.this.startActivity(intent);
 
@@ -365,8 +364,8 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			// The image request is issued only when a cell is first inflated. A recycled cell is
-			// returned unchanged.
+			// The cell is inflated only once. The image request is issued for every position,
+			// including recycled cells.
 			if (convertView == null) {
 
 				convertView = LayoutInflater.from(mContext).inflate(
@@ -377,13 +376,12 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 				holder.image = (ImageView) convertView
 						.findViewById(R.id.iv_grid);
 
-				String imageurl = "http://appstore.example/store/" + pic.getString(position);
-				bitmapUtils.display(holder.image, imageurl);
-
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			String imageurl = "http://appstore.example/store/" + pic.getString(position);
+			bitmapUtils.display(holder.image, imageurl);
 			return convertView;
 		}
 	}
@@ -412,18 +410,32 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 			File file = new File(TEST_IMAGE);
 			// An existing file is reused as is and never rewritten.
 			if (!file.exists()) {
+				boolean ok = false;
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(getResources(),
-						R.drawable.pic);
-				FileOutputStream fos = new FileOutputStream(file);
-				// JPEG at quality 100, the highest setting.
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(getResources(),
+							R.drawable.pic);
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						// JPEG at quality 100, the highest setting.
+						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
+				} finally {
+					if (!ok) {
+						file.delete();
+						TEST_IMAGE = null;
+					}
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
 			// Any failure, including out of memory, leaves TEST_IMAGE null.
+			if (TEST_IMAGE != null) {
+				new File(TEST_IMAGE).delete();
+			}
 			TEST_IMAGE = null;
 		}
 	}
