@@ -82,9 +82,21 @@ public class AppListActivity extends Activity {
 	}
 	public void dataChange(){
 		if(applistAdapter==null){
+			appList=DataCenter.getInstance().getHotList();
+			if(appList==null||appListView==null){
+				return;
+			}
 			applistAdapter=new AppListAdapter(AppListActivity.this,appList);
+			appListView.setAdapter(applistAdapter);
 		}
 		applistAdapter.notifyDataSetChanged();
+	}
+	@Override
+	protected void onDestroy() {
+		if(applist==this){
+			applist=null;
+		}
+		super.onDestroy();
 	}
 	
 }
