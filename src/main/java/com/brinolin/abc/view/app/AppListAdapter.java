@@ -183,7 +183,7 @@ public class AppListAdapter  extends BaseAdapter{
 							Toast.makeText(MainActivity.getInstance(), "您尚未安装", 1000).show();
 						}else{
 							Intent intent = new Intent();
-							intent.setClassName("com.brinolin.bocmbca.Main", app.getAppEntrance());
+							intent.setClassName(app.getAppPackage(), app.getAppEntrance());
 							MainActivity.getInstance().startActivity(intent); 
 						} 
 			     	}else{
