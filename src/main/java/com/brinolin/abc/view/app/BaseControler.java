@@ -32,6 +32,7 @@ import com.brinolin.abc.httpConnection.bii.BiiResponseBody;
 import com.brinolin.abc.util.StringUtil;
 import com.brinolin.abc.view.ShowView;
 
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -207,7 +208,7 @@ public abstract class BaseControler implements ControlerObserver {
 						} else {
 							//httpstatus 非200情况
 							Integer httpCode = (Integer) result.get("resposecode");
-							resultMap.put("resultData", httpCode);
+							resultMap.put("resultData", httpCode != null ? httpCode : -1);
 							resultMap.put("callBackMethod", httpErrorCodeCallBack);
 							Message msg = handler.obtainMessage(301, resultMap);
 							handler.sendMessage(msg);
@@ -215,6 +216,10 @@ public abstract class BaseControler implements ControlerObserver {
 					}
 				} catch (Exception e1) {
 					LogGloble.w("ControlCenter", "httpEngine request error", e1);
+					Map<String, Object> errorMap = new HashMap<String, Object>();
+					errorMap.put("resultData", -1);
+					errorMap.put("callBackMethod", httpErrorCodeCallBack);
+					handler.sendMessage(handler.obtainMessage(301, errorMap));
 				}
 			}
 		}).start();
@@ -349,7 +354,7 @@ public abstract class BaseControler implements ControlerObserver {
 					urlCon.setRequestProperty("User-Agent","Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
 					urlCon.setReadTimeout(500000);
 					urlCon.setConnectTimeout(500000);
-					urlCon.setDoOutput(true);
+					urlCon.setDoOutput(false);
 					urlCon.setDoInput(true);
 					urlCon.setUseCaches(false);
 					String cookie = BaseControler.cookie;
@@ -358,7 +363,16 @@ public abstract class BaseControler implements ControlerObserver {
 						urlCon.setRequestProperty("Cookie", cookie);//直接在头上增加这句就可以传递Cookie了
 					}
 
-					Drawable.createFromStream(urlCon.getInputStream(), "src");
+					InputStream in = null;
+					try {
+						in = urlCon.getInputStream();
+						Drawable.createFromStream(in, "src");
+					} finally {
+						if (in != null) {
+							in.close();
+						}
+						urlCon.disconnect();
+					}
 					BaseControler.this.act.runOnUiThread(new Runnable() {
 
 						@Override
@@ -410,6 +424,7 @@ public abstract class BaseControler implements ControlerObserver {
 						ok.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								dialog.dismiss();
 								logout();
 								responseOnclick(403, null);
 							}
@@ -418,7 +433,9 @@ public abstract class BaseControler implements ControlerObserver {
 						return true;
 					}
 				}
-				m_Ob.responseUIChange(null);
+				if (m_Ob != null) {
+					m_Ob.responseUIChange(null);
+				}
 				mTab_login = 0;
 				return true;
 			} else {
@@ -567,7 +584,9 @@ public abstract class BaseControler implements ControlerObserver {
 		BiiResponseBody body = resBodys.get(0);
 		mTab_login = 0;
 		ShowView.showDialog("退出成功！", act);
-		m_Ob.responseUIChange(null);
+		if (m_Ob != null) {
+			m_Ob.responseUIChange(null);
+		}
 	}
 
 	public String STATUSOK = "01";					//返回状态OK
@@ -636,6 +655,8 @@ public abstract class BaseControler implements ControlerObserver {
 		mTokenCallback = callbackFunction;
 		if (objects != null && !"".equals(objects) && objects.length > 0) {
 			mTokenObject = objects[0];
+		} else {
+			mTokenObject = null;
 		}
 		
 		BiiHeader head = new BiiHeader();
