@@ -60,13 +60,13 @@ public class LocateListActivity extends Activity {
 				// gets stored.
 				String branchId = String.valueOf(select_result.get("branchId"));
 				String branchname=new StringBuilder(String.valueOf(select_result.get("branchName"))).toString();
-				SharedPreferences share = getSharedPreferences("branch", 10);
+				SharedPreferences share = getSharedPreferences("branch", MODE_PRIVATE);
 				share.edit().putString("branchID", branchId).commit();
 				share.edit().putString("branchname", branchname).commit();
 				DataCenter.getInstance().setBranchId(branchId);
 				// Reads back the name just committed, with that same name as the default, so temp
 				// always equals branchname.
-				String temp = getSharedPreferences("branch", 10).getString("branchname", branchname);
+				String temp = getSharedPreferences("branch", MODE_PRIVATE).getString("branchname", branchname);
 				Main.getInstance().setText(temp);
 				
 				DataCenter.getInstance().setLocal(true);
@@ -80,7 +80,7 @@ public class LocateListActivity extends Activity {
 				Map<String, String> ResultsList=new HashMap<String,String>();
 	    		ResultsList.put("channelId", "1");
 	    		// The id committed above is read back, with "1" if nothing is stored.
-	    		ResultsList.put("branchId", getSharedPreferences("branch", 10).getString("branchID", "1"));
+	    		ResultsList.put("branchId", getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"));
 	    		HotAppControler.getInstance().SendAdList(ResultsList);
 		          }
 		});
