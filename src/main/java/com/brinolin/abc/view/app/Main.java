@@ -132,6 +132,7 @@ public class Main extends BaseActivity {
 		// Acquired in onResume and released in onDestroy.
 		wakeLock = this.powerManager.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK, "My Lock");
+		wakeLock.setReferenceCounted(false);
 		HotAppControler.getInstance().setAct(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_activity);
@@ -287,7 +288,7 @@ public class Main extends BaseActivity {
 								DataCenter.getInstance().setFirstfFlag(false);
 								Map<String,String> test = new HashMap<String,String>();
 								test.put("channelId", "1");
-								test.put("branchId", getInstance().getSharedPreferences("branch", 10).getString("branchID", "1"));
+								test.put("branchId", getInstance().getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"));
 								HotAppControler.getInstance().sendReqAppGroundList(test);
 							}else{
 								HotAppControler.getInstance().loadView(1, null);
@@ -326,7 +327,7 @@ public class Main extends BaseActivity {
 			// This block is inside the loop, so it runs once for each of the four buttons.
 			initLeft();
 			DataCenter.getInstance().setFlag(true);
-			SharedPreferences consult = getSharedPreferences("branch", 10);
+			SharedPreferences consult = getSharedPreferences("branch", MODE_PRIVATE);
 			DataCenter.getInstance().setLogFlag(false);
 			// If no branch was ever chosen, "全国" and id "1" are used. LocateListActivity writes
 			// the same keys.
@@ -339,7 +340,7 @@ public class Main extends BaseActivity {
 		setupView();
 		Map<String, String> ResultsList=new HashMap<String,String>();
 		ResultsList.put("channelId", "1");
-		ResultsList.put("branchId", getSharedPreferences("branch", 10).getString("branchID", "1"));
+		ResultsList.put("branchId", getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"));
 		HotAppControler.getInstance().SendAdList(ResultsList);
 		MyAppControler.getInstance().setAct(this);
 		requestMsg();
@@ -362,14 +363,14 @@ public class Main extends BaseActivity {
             editor.putBoolean("isFirstRun",false);
             editor.commit();
 			Map<String,String> test = new HashMap<String,String>();
-			test.put("branchId", main.getSharedPreferences("branch", 10).getString("branchID", "1"));
+			test.put("branchId", main.getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"));
 			MyAppControler.getInstance().SenqRedMessageList(test);
 		} else {
 			Log.d("debug", "不是第一次运行");
 			Map<String,String> test = new HashMap<String,String>();
-			test.put("branchId", main.getSharedPreferences("branch", 10).getString("branchID", "1"));
-			test.put("lastTime", getInstance().getSharedPreferences("lastTime", 11)
-					.getString(main.getSharedPreferences("branch", 10).getString("branchID", "1"), ""));
+			test.put("branchId", main.getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"));
+			test.put("lastTime", getInstance().getSharedPreferences("lastTime", MODE_PRIVATE)
+					.getString(main.getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"), ""));
 			MyAppControler.getInstance().SenqRedMessageList(test);
 		}
 			
@@ -420,11 +421,20 @@ public class Main extends BaseActivity {
 		// Location updates are removed and the manager is stopped whenever this activity pauses.
 		app.mBMapMan.getLocationManager().removeUpdates(mLocationListener);
 		app.mBMapMan.stop();
+		locationPaused = true;
 	    super.onPause();  
 	}
 
+	private boolean locationPaused = false;
+
 	@Override  
 	protected void onResume() {  
+		if (locationPaused) {
+			MyApp app = (MyApp)this.getApplication();
+			app.mBMapMan.getLocationManager().requestLocationUpdates(mLocationListener);
+			app.mBMapMan.start();
+			locationPaused = false;
+		}
 		wakeLock.acquire();
 		HotAppControler.getInstance().setAct(this);
 	    super.onResume();
@@ -433,6 +443,8 @@ public class Main extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		wakeLock.release();
+		tExit.cancel();
+		isExit = false;
 		super.onDestroy();
 	}
 
@@ -595,6 +607,13 @@ public class Main extends BaseActivity {
 	    		Toast.makeText(this, "再按一次退出程序", 0).show();
 	    		if(!hasTask){
 	             tExit.schedule(task, 2000);
+	    		}else{
+	             tExit.schedule(new TimerTask() {
+	                 @Override
+	                 public void run() {
+	                     isExit = false;
+	                 }
+	             }, 2000);
 	    		}
 	             
 	    	}else{
@@ -646,7 +665,7 @@ public class Main extends BaseActivity {
 		}).setCancelable(false).show();
     	SharedPreferences consult = getSharedPreferences("city",
 				MODE_PRIVATE);
-		tvName.setText(consult.getString("branchName", "全国"));
+		setText(consult.getString("branchName", "全国"));
 		DataCenter.getInstance().setCityKey(consult.getString("branchName", "全国"));
     }
     
