@@ -139,13 +139,24 @@ public class MyWeb extends Activity implements View.OnClickListener, Handler.Cal
 			TEST_IMAGE = cachePath + "/pic_2014sf.jpg";
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
+				boolean ok = false;
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
 
-				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
+				} finally {
+					if (!ok) {
+						file.delete();
+						TEST_IMAGE = null;
+					}
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -256,7 +267,6 @@ public class MyWeb extends Activity implements View.OnClickListener, Handler.Cal
 				new AlertDialog.Builder(this).setTitle("客户端有最新版本，您是否要下载更新").setPositiveButton("是", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
-						ConstantGloble.VERSION = (String) list.get("version");
 						dialog.dismiss();
 						pBar = new ProgressDialog(MyWeb.this);
 						pBar.setTitle("正在下载");
@@ -266,19 +276,19 @@ public class MyWeb extends Activity implements View.OnClickListener, Handler.Cal
 
 						Log.i("lst", url);
 						downFile(url);
-						tvVision.setText(ConstantGloble.VERSION);
 					}
 				}).setNegativeButton("退出", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						pb.setVisibility(View.GONE);
+						MyWeb.this.finish();
+						android.os.Process.killProcess(android.os.Process.myPid());
 
 					}
 				}).setCancelable(false).show();
 			} else {
 				new AlertDialog.Builder(this).setTitle("客户端有最新版本，您是否要下载更新").setPositiveButton("是", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						ConstantGloble.VERSION = (String) list.get("version");
 						dialog.dismiss();
 						pBar = new ProgressDialog(MyWeb.this);
 						pBar.setTitle("正在下载");
@@ -288,7 +298,6 @@ public class MyWeb extends Activity implements View.OnClickListener, Handler.Cal
 
 						Log.i("lst", url);
 						downFile(url);
-						tvVision.setText(ConstantGloble.VERSION);
 					}
 				}).setNegativeButton("暂不更新", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -308,6 +317,7 @@ public class MyWeb extends Activity implements View.OnClickListener, Handler.Cal
 	 *            下载地址
 	 */
 	void downFile(final String url) {
+		finished = true;
 		pBar.show();
 		new Thread() {
 			public void run() {
@@ -361,17 +371,17 @@ public class MyWeb extends Activity implements View.OnClickListener, Handler.Cal
 
 				} catch (Exception e) {
 					// 下载失败时关闭进度框
+					Log.e("debug", "download failed", e);
 					error();
 				} finally {
 					finished = false;
 					try {
-						if (inStream != null) {
+						if (inStream != null)
 							inStream.close();
-							if (threadfile != null)
-								threadfile.close();
-							if (conn != null)
-								conn.disconnect();
-						}
+						if (threadfile != null)
+							threadfile.close();
+						if (conn != null)
+							conn.disconnect();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -389,6 +399,7 @@ public class MyWeb extends Activity implements View.OnClickListener, Handler.Cal
 			@Override
 			public void run() {
 				pBar.cancel();
+				Toast.makeText(MyWeb.this, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -400,6 +411,8 @@ public class MyWeb extends Activity implements View.OnClickListener, Handler.Cal
 			@Override
 			public void run() {
 				pBar.cancel();
+				ConstantGloble.VERSION = vission;
+				tvVision.setText(ConstantGloble.VERSION);
 				update();
 			}
 		});
