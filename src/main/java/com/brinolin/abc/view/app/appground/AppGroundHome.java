@@ -1,5 +1,6 @@
 package com.brinolin.abc.view.app.appground;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -138,7 +139,7 @@ public class AppGroundHome extends ShowView implements OnClickListener {
 						map.put(
 								"branchId",
 								Main.getInstance()
-										.getSharedPreferences("branch", 10)
+										.getSharedPreferences("branch", Context.MODE_PRIVATE)
 										.getString("branchID", "1"));
 					} else {
 						map.put("branchId", DataCenter.getInstance()
@@ -265,6 +266,9 @@ public class AppGroundHome extends ShowView implements OnClickListener {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
+					if (arg2 >= appList.size()) {
+						return;
+					}
 					Map<String, String> map = new HashMap<String, String>();
 					// The position indexes appList, so appList must hold the same rows, in the
 					// same order, as the adapter.
@@ -288,7 +292,7 @@ public class AppGroundHome extends ShowView implements OnClickListener {
 		// 40, 45, and the footer is dropped at 45.
 		if (DataCenter.getInstance().isAppgroundMore()) {
 
-			if (maxIndex > 20) {
+			if (maxIndex > 20 && appGroundLv.getFooterViewsCount() == 0) {
 				appGroundLv.addFooterView(moreView);
 			}
 			appList = DataCenter.getInstance().getAppgroundList();
@@ -309,7 +313,7 @@ public class AppGroundHome extends ShowView implements OnClickListener {
 
 				if (allAppList.size() == maxIndex) {
 					appGroundLv.removeFooterView(moreView);
-				} else {
+				} else if (appGroundLv.getFooterViewsCount() == 0) {
 					appGroundLv.addFooterView(moreView);
 				}
 				Utils.setListViewHeightBasedOnChildren(appGroundLv);
@@ -387,9 +391,7 @@ public class AppGroundHome extends ShowView implements OnClickListener {
 
 			Map<String, String> map1 = new HashMap<String, String>();
 
-			map1.put("branchId",
-					Main.getInstance().getSharedPreferences("branch", 10)
-							.getString("branchID", "1"));
+			map1.put("branchId", branchIdForList());
 
 			map1.put("channelId", "1");
 			map1.put("sortType", sortType);
@@ -407,9 +409,7 @@ public class AppGroundHome extends ShowView implements OnClickListener {
 			downDsc.setBackgroundResource(R.drawable.tancweiz);
 			rightRLayout.setVisibility(View.GONE);
 			Map<String, String> map2 = new HashMap<String, String>();
-			map2.put("branchId",
-					Main.getInstance().getSharedPreferences("branch", 10)
-							.getString("branchID", "1"));
+			map2.put("branchId", branchIdForList());
 
 			sortType = "001";
 			index = 0;
@@ -439,10 +439,7 @@ public class AppGroundHome extends ShowView implements OnClickListener {
 						index = 0;
 						DataCenter.getInstance().setAppgroundMore(true);
 						Map<String, String> map2 = new HashMap<String, String>();
-						map2.put("branchId",
-								Main.getInstance()
-										.getSharedPreferences("branch", 10)
-										.getString("branchID", "1"));
+						map2.put("branchId", branchIdForList());
 
 						// The refresh indicator is closed before the request is sent, without
 						// waiting for the reply.
@@ -497,5 +494,14 @@ public class AppGroundHome extends ShowView implements OnClickListener {
 		}
 		adapter = new AppGroundAdapter(Main.getInstance(), allAppList,
 				bitmapUtils);
+	}
+
+	private String branchIdForList() {
+		if (DataCenter.getInstance().isCityType1()) {
+			return Main.getInstance()
+					.getSharedPreferences("branch", Context.MODE_PRIVATE)
+					.getString("branchID", "1");
+		}
+		return DataCenter.getInstance().getBranchId();
 	}
 }
