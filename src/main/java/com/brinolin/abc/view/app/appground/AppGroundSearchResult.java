@@ -106,7 +106,7 @@ public class AppGroundSearchResult extends Activity implements OnClickListener {
 				if (DataCenter.getInstance().isCityType1()) {
 					map.put("branchId",
 							Main.getInstance()
-									.getSharedPreferences("branch", 10)
+									.getSharedPreferences("branch", MODE_PRIVATE)
 									.getString("branchID", "1"));
 				} else {
 					map.put("branchId", DataCenter.getInstance().getBranchId());
@@ -136,6 +136,9 @@ public class AppGroundSearchResult extends Activity implements OnClickListener {
 					long arg3) {
 				// list and morelist are the same object (see initList), so appended rows can be
 				// looked up by position here.
+				if (arg2 >= list.size()) {
+					return;
+				}
 				m = (Map<String, Object>) list.get(arg2);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("id", "" + m.get("id"));
@@ -174,8 +177,14 @@ public class AppGroundSearchResult extends Activity implements OnClickListener {
 
 		}
 
+		int firstPos = lv.getFirstVisiblePosition();
+		View firstChild = lv.getChildAt(0);
+		int firstTop = firstChild == null ? 0 : firstChild.getTop();
 		fistadapteer();
 		lv.setAdapter(adapter);
+		if (!DataCenter.getInstance().isMore()) {
+			lv.setSelectionFromTop(firstPos, firstTop);
+		}
 		adapter.notifyDataSetChanged();
 
 	}
