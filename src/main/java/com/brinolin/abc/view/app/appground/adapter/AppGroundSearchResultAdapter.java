@@ -187,7 +187,7 @@ public class AppGroundSearchResultAdapter extends BaseAdapter {
 								Intent intent = new Intent();
 								// This starts a named entry class through setClassName instead of
 								// using the package's launch intent.
-								intent.setClassName("com.brinolin.bocmbca.Main", app.getAppEntrance());
+								intent.setClassName(app.getAppPackage(), app.getAppEntrance());
 								Main.getInstance().startActivity(intent);
 							}
 
