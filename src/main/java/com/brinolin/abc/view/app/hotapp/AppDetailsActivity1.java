@@ -374,13 +374,13 @@ public static AppDetailsActivity1 getInstant() {
 				view = LayoutInflater.from(mContext).inflate(R.layout.grid_item, null);
 				holder = new ViewHolder();
 				holder.image = (ImageView) view.findViewById(R.id.iv_grid);
-				String imageurl="http://ltp.appstore.example/LLBTMPA/"+pic.getString(position);//获取图片路径
-				bitmapUtils.display(holder.image,imageurl);
 				view.setTag(holder);// 绑定ViewHolder对象
 			} else {
 				view = convertView;
 				holder = (ViewHolder) view.getTag();// 取出ViewHolder对象
 			}
+			String imageurl="http://ltp.appstore.example/LLBTMPA/"+pic.getString(position);//获取图片路径
+			bitmapUtils.display(holder.image,imageurl);
 			return view;
 		}
 	}
@@ -393,20 +393,35 @@ public static AppDetailsActivity1 getInstant() {
 	 * Any failure sets TEST_IMAGE to null.
 	 */
 	private void initImagePath() {
+		File file = null;
 		try {
 			String cachePath = cn.sharesdk.framework.utils.R.getCachePath(this, null);
 			TEST_IMAGE = cachePath + FILE_NAME;
-			File file = new File(TEST_IMAGE);
+			file = new File(TEST_IMAGE);
 			if (!file.exists()) {
+				boolean ok = false;
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.icon_and);
-				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.icon_and);
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
+				} finally {
+					if (!ok) {
+						file.delete();
+						TEST_IMAGE = null;
+					}
+				}
 			}
 		} catch(Throwable t) {
 			t.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
 			TEST_IMAGE = null;
 		}
 	}
