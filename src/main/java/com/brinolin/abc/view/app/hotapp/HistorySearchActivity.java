@@ -128,7 +128,7 @@ public class HistorySearchActivity extends Activity implements View.OnClickListe
 							// History is one comma-joined string, newest first. With "tea,coffee,"
 							// stored, "tea" is not added again, while "milk" gives
 							// "milk,tea,coffee,".
-							if (!longhistory.contains(words + ",")) {
+							if (words.length() > 0 && !("," + longhistory).contains("," + words + ",")) {
 								StringBuilder sb = new StringBuilder(longhistory);
 								sb.insert(0, words + ",");
 								spre.edit()
@@ -167,6 +167,7 @@ public class HistorySearchActivity extends Activity implements View.OnClickListe
 							// footer is put back once new history exists.
 							if (!hisflag) {
 								historyLv.addFooterView(clearView);
+								hisflag = true;
 							}
 							initHistory();// 重新加载一遍历史纪录
 						};
@@ -186,7 +187,7 @@ public class HistorySearchActivity extends Activity implements View.OnClickListe
 				MODE_PRIVATE);
 		String history = share.getString("coupon_history", "");
 		final String[] ss = history.split(",");
-		if (!"".equals(ss[0])) {
+		if (ss.length > 0 && !"".equals(ss[0])) {
 			arrList = new ArrayList<Map<String, Object>>();
 			for (int i = 0; i < ss.length; i++) {
 				map = new HashMap<String, Object>();
