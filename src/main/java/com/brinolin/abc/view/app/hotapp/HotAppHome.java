@@ -1,5 +1,6 @@
 package com.brinolin.abc.view.app.hotapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -155,7 +156,16 @@ public class HotAppHome extends ShowView implements View.OnClickListener {
 				// 配置图片的质量.
 				bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 			}
+			hotList = DataCenter.getInstance().getHotList();
+			if (hotList == null) {
+				return;
+			}
 			hotAdapter = new HotAppAdapter(Main.getInstance(), hotList, bitmapUtils);
+			if (v != null) {
+				lv = (ListView) v.findViewById(R.id.lv_hot);
+				lv.setAdapter(hotAdapter);
+				Utils.setListViewHeightBasedOnChildren(lv);
+			}
 		}
 		hotAdapter.notifyDataSetChanged();
 	}
@@ -257,7 +267,7 @@ public class HotAppHome extends ShowView implements View.OnClickListener {
 				Map<String, String> hotmap = new HashMap<String, String>();
 				hotmap.put("channelId", "1");
 				// The branch falls back to "1" when no branch ID has been saved.
-				hotmap.put("branchId", Main.getInstance().getSharedPreferences("branch", 10).getString("branchID", "1"));
+				hotmap.put("branchId", Main.getInstance().getSharedPreferences("branch", Context.MODE_PRIVATE).getString("branchID", "1"));
 				HotAppControler.getInstance().sendReqAppGroundList(hotmap);
 				// onRefreshComplete runs right after the request is sent, not when its response
 				// arrives.
