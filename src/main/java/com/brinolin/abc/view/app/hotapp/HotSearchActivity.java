@@ -83,7 +83,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 		btnBack.setOnClickListener(this);
 		tvBranchName = (TextView) findViewById(R.id.tv_branch_name);
 		// Stored branch name, falling back to "全国" when none has been saved.
-		SharedPreferences spre = getSharedPreferences("branch", 10);
+		SharedPreferences spre = getSharedPreferences("branch", 0);
 		String bran = spre.getString("branchname", "全国");
 		// DataCenter's flag picks the source: the saved branch name when set, otherwise
 		// DataCenter's branch city key.
@@ -109,10 +109,10 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 		linear = (FixGridLayout) findViewById(R.id.linear);
 		
 		wordList = DataCenter.getInstance().getHotWordList();//获取搜索词列表；
-		// With no hot word list, no TextWatcher is attached either, so typing never shows the
-		// clear button and btnSo never gets a click listener.
+		// Hot words are drawn only when a list is available; the TextWatcher is attached either way.
 		if(wordList!=null){
 		initHotWord();//描绘热点搜索词；
+		}
 		//监听搜索词EditText输入过程；
 		TextWatcher tw = new TextWatcher() {
 			
@@ -149,9 +149,9 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 								SharedPreferences spre = getSharedPreferences("network_url",0);//历史记录存入sp
 								longhistory = spre.getString("history", "");
 								// History is one comma-separated string, newest first. The check
-								// is a plain substring test, so "pple" counts as present in
-								// "apple,".
-								if(longhistory.contains(words+",")){//如果现在输入的关键字 历史集合中存在；
+								// matches whole entries only, so "pple" does not count as present
+								// in "apple,".
+								if((","+longhistory).contains(","+words+",")){//如果现在输入的关键字 历史集合中存在；
 								}else{
 									StringBuilder sb = new StringBuilder(longhistory);
 									// Prepending keeps the newest word first: adding "b" to "a,"
@@ -168,7 +168,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 								// "branch" preferences (default "1"); otherwise it comes from
 								// DataCenter.
 								if(DataCenter.getInstance().isCityType1()){//判断是选择的那种城市分类
-								 SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 10);//用户的branchID
+								 SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 0);//用户的branchID
 								 map.put("branchId",spr.getString("branchID","1") );
 								}else{
 									map.put("branchId",DataCenter.getInstance().getBranchId());
@@ -197,7 +197,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 		
 		et.addTextChangedListener(tw);
 									
-		}//热词end
+		//热词end
 		
 	}
 	
@@ -209,13 +209,12 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 			tvBranchName.setText(s);
 	}
 	private void initHotWord() {
-		// a ends up as the longest string form of an entry, i.e. the whole map, not only its
-		// keyWord.
+		// a ends up as the length of the longest keyWord.
 		int a = 0;
 		//找出最大的字符串长度；给GridLayout定制宽高；
 		for(int i = 0 ; i< wordList.size(); i++){
-			if(String.valueOf(wordList.get(i)).length()>a){
-				a = String.valueOf(wordList.get(i)).length();
+			if(String.valueOf(((Map<String, Object>) wordList.get(i)).get("keyWord")).length()>a){
+				a = String.valueOf(((Map<String, Object>) wordList.get(i)).get("keyWord")).length();
 			}
 		}
 		linear.setmCellHeight(70);
@@ -254,7 +253,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 					// A keyword missing from keyIdMap is sent as the string "null".
 					map.put("id", keyIdMap.get(v.getTag())+"");
 					if(DataCenter.getInstance().isCityType1()){
-						SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 10);
+						SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 0);
 						map.put("branchId",spr.getString("branchID", "1"));
 					}else{
 						map.put("branchId", DataCenter.getInstance().getBranchId());
@@ -290,14 +289,17 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.iv_so://搜索
 			
-			// This path has no empty-text check, so an empty search stores "," at the front of the
-			// history. It also never re-adds the removed footer.
+			// Empty text is rejected before anything is stored; initHistory re-adds a removed footer.
 			words = et.getText().toString();
+			if (words.length()==0) {
+				Toast.makeText(HotSearchActivity.this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			DataCenter.getInstance().setKey(words);
 			
 			SharedPreferences spre = getSharedPreferences("network_url",0);//历史记录存入sp
 			String str = spre.getString("history", "");
-			if(str.contains(words+",")){//如果现在输入的关键字 历史集合中存在；
+			if((","+str).contains(","+words+",")){//如果现在输入的关键字 历史集合中存在；
 			}else{
 				StringBuilder sb = new StringBuilder(str);
 				sb.insert(0, words+",");
@@ -307,7 +309,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 			DataCenter.getInstance().setMore(true);
 			map.put("keyword", et.getText().toString());
 			if(DataCenter.getInstance().isCityType1()){
-			 SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 10);
+			 SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 0);
 			 String branchID=spr.getString("branchID","1");
 			 map.put("branchId",branchID );
 			}else{
@@ -347,6 +349,10 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 		// the list, adapter and listeners are left unchanged.
 		String[] ss = history.split(",");
 		if(!"".equals(ss[0])&&ss[0]!=null){
+			if(!flag){
+				historyLv.addFooterView(clearView);
+				flag = true;
+			}
 			arrList = new ArrayList<Map<String, Object>>();
 			for(int i= 0 ; i<ss.length ; i++){
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -364,7 +370,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 					Map<String , String> map =new HashMap<String, String>();
 					map.put("keyword",arrList.get(position).get("title")+"");
 					if(DataCenter.getInstance().isCityType1()){
-						SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 10);
+						SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 0);
 						String branchID=spr.getString("branchID","1");
 						map.put("branchId",branchID);
 					}else{
@@ -381,7 +387,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 			tvClear.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// flag=false tells the btnSo handler to re-add the footer on the next search.
+					// flag=false tells initHistory to re-add the footer once history is shown again.
 					flag = false;
 					arrList.clear();
 					// This clears every entry in the "network_url" preferences, not only
