@@ -148,13 +148,24 @@ public class LifeServiceHome extends ShowView implements View.OnClickListener{
 			TEST_IMAGE = cachePath + FILE_NAME;
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
+				boolean ok = false;
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(Main.getInstance().getResources(),
-						R.drawable.pic);
-				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(Main.getInstance().getResources(),
+							R.drawable.pic);
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
+				} finally {
+					if (!ok) {
+						file.delete();
+						TEST_IMAGE = null;
+					}
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -274,8 +285,6 @@ public class LifeServiceHome extends ShowView implements View.OnClickListener{
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										ConstantGloble.VERSION = (String) list
-												.get("version");
 										dialog.dismiss();
 										pBar = new ProgressDialog(mAct);
 										// 设置标题
@@ -299,6 +308,7 @@ public class LifeServiceHome extends ShowView implements View.OnClickListener{
 											int which) {
 										dialog.dismiss();
 										pb.setVisibility(View.GONE);
+										mAct.finish();
 									}
 								}).setCancelable(false);
 				builder.show();
@@ -311,8 +321,6 @@ public class LifeServiceHome extends ShowView implements View.OnClickListener{
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										ConstantGloble.VERSION = (String) list
-												.get("version");
 										dialog.dismiss();
 										pBar = new ProgressDialog(mAct);
 										// 设置标题
@@ -408,7 +416,9 @@ public class LifeServiceHome extends ShowView implements View.OnClickListener{
 						error();
 					}
 				} catch (Exception e) {
-					// 下载失败时只关闭流和连接
+					// 下载失败时关闭进度条并提示
+					e.printStackTrace();
+					error();
 				} finally {
 					finished = false;
 					if (inputStream != null) {
@@ -454,6 +464,7 @@ public class LifeServiceHome extends ShowView implements View.OnClickListener{
 		handler.post(new Runnable() {
 			public void run() {
 				pBar.cancel();
+				Toast.makeText(mAct, "下载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -462,6 +473,8 @@ public class LifeServiceHome extends ShowView implements View.OnClickListener{
 		handler.post(new Runnable() {
 			public void run() {
 				pBar.cancel();
+				ConstantGloble.VERSION = (String) list.get("version");
+				tvVision.setText(ConstantGloble.VERSION);
 				update();
 			}
 		});
