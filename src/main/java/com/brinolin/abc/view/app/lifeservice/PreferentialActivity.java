@@ -151,14 +151,19 @@ public class PreferentialActivity extends Activity implements View.OnClickListen
 				lv.addFooterView(moreView);
 			}
 		}
+		if (mlist == null) {
+			return;
+		}
 		Log.i("size", "" + mlist.size());
 
 		// Once every record is shown, there is nothing left to load.
 		if (mlist.size() == maxIndex) {
 			lv.removeFooterView(moreView);
 		}
-		adapter = new PreferAdapter(this, mlist, bitmapUtils);
-		lv.setAdapter(adapter);
+		if (adapter == null) {
+			adapter = new PreferAdapter(this, mlist, bitmapUtils);
+			lv.setAdapter(adapter);
+		}
 		adapter.notifyDataSetChanged();
 	}
 
