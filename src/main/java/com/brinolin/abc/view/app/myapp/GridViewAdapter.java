@@ -81,6 +81,7 @@ public class GridViewAdapter extends BaseAdapter {
 			if (((App) app.get(position)).getProgress() == 100) {
 				viewHolder.pb.setVisibility(View.INVISIBLE);
 			} else {
+				viewHolder.pb.setVisibility(View.VISIBLE);
 				viewHolder.pb.setProgress(((App) app.get(position))
 						.getProgress());
 			}
@@ -155,7 +156,7 @@ public class GridViewAdapter extends BaseAdapter {
 											1000).show();
 								} else {
 									Intent intent = new Intent();
-									intent.setClassName("com.brinolin.bocmbca.Main",
+									intent.setClassName(app.get(position).getAppPackage(),
 											app.get(position).getAppEntrance());
 									Main.getInstance().startActivity(intent);
 								}
@@ -188,9 +189,9 @@ public class GridViewAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				set(true);
-				// Returning false leaves the long press unconsumed, so the tap handler still runs
-				// when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the tap handler does not run when
+				// the finger lifts.
+				return true;
 			}
 		});
 		viewHolder.myappImagesdelete.setOnClickListener(new View.OnClickListener() {
