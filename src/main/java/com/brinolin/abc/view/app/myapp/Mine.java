@@ -84,8 +84,8 @@ public class Mine extends Activity {
 						// as 1.
 						MessageDao.getInstance().updateMsg(msg,position+1);
 						List<Message> newList = MessageDao.getInstance().getAllMsg();
-						// Each pass overwrites the badge visibility, so the last message alone
-						// decides it: hidden if its text is "0", shown otherwise. An empty list
+						// The loop stops at the first unread message, so the badge is shown if any
+						// message is unread and hidden only when every text is "0". An empty list
 						// leaves the badge unchanged.
 						// The badge is the app centre's (Main); there is none when Main is not open.
 						for (int i = 0; Main.getInstance() != null && i < newList.size(); i++) {
@@ -93,6 +93,7 @@ public class Mine extends Activity {
 								Main.getInstance().getIv().setVisibility(View.GONE);
 							}else{
 								Main.getInstance().getIv().setVisibility(View.VISIBLE);
+								break;
 							}
 						}
 						String type = msg.getType();
