@@ -1,5 +1,6 @@
 package com.brinolin.abc.view.app.myapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -86,15 +87,15 @@ public class MyAppHome extends ShowView {
 			groups = new ArrayList<String>();
 		}
 		if(groups.size()<1){
-			groups.add(Main.getInstance().getSharedPreferences("branch", 10).getString("branchname", "全国"));		  //添加默认城市为全国
+			groups.add(Main.getInstance().getSharedPreferences("branch", Context.MODE_PRIVATE).getString("branchname", "全国"));		  //添加默认城市为全国
 		}
 		newCity = new ArrayList<String>();
 		// Puts the saved branch first, e.g. [A, B, C] with branch B becomes [B, A, C]. If the
 		// branch is absent, the order is kept.
-		if(groups.contains(Main.getInstance().getSharedPreferences("branch", 10).getString("branchname", "全国"))){
-			newCity.add(Main.getInstance().getSharedPreferences("branch", 10).getString("branchname", "全国"));							 //当前分行城市排第一
+		if(groups.contains(Main.getInstance().getSharedPreferences("branch", Context.MODE_PRIVATE).getString("branchname", "全国"))){
+			newCity.add(Main.getInstance().getSharedPreferences("branch", Context.MODE_PRIVATE).getString("branchname", "全国"));							 //当前分行城市排第一
 			for (int i = 0; i < groups.size(); i++) {
-				if(!(groups.get(i).equals(Main.getInstance().getSharedPreferences("branch", 10).getString("branchname", "全国")))){
+				if(!(groups.get(i).equals(Main.getInstance().getSharedPreferences("branch", Context.MODE_PRIVATE).getString("branchname", "全国")))){
 					newCity.add(groups.get(i));
 				}
 			}
@@ -112,7 +113,7 @@ public class MyAppHome extends ShowView {
 			List<App> listnew = downloadingmap.get(newCity.get(i));
 			// listold and listnew are the same list held in downloadingmap, so these removals
 			// change it in place.
-			for(int j = 0; j< listold.size();j++){
+			for(int j = listold.size() - 1; j >= 0; j--){
 				if(listold.get(j).getName() == null){	
 					listnew.remove(j);
 				}
