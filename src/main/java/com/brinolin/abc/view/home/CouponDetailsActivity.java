@@ -260,13 +260,24 @@ public class CouponDetailsActivity extends BaseActivity implements
 			TEST_IMAGE = cachePath + FILE_NAME;
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
+				boolean ok = false;
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(getResources(),
-						R.drawable.pic);
-				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(getResources(),
+							R.drawable.pic);
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
+				} finally {
+					if (!ok) {
+						file.delete();
+						TEST_IMAGE = null;
+					}
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
