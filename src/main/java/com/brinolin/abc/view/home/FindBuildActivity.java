@@ -81,8 +81,9 @@ public class FindBuildActivity extends ShowView {
 	 * untouched.
 	 */
 	public void update() {
-		jsonArraynear = DataCenter.getInstance().getMerchantList();
-		if (jsonArraynear != null) {
+		JSONArray merchantList = DataCenter.getInstance().getMerchantList();
+		if (merchantList != null) {
+			jsonArraynear = merchantList;
 			List<Map<String, String>> coupon = new ArrayList<Map<String, String>>();
 			// One map is added per JSON element, in the same order, so a grid position equals an
 			// index into jsonArraynear.
