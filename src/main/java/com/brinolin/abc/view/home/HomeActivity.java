@@ -172,9 +172,9 @@ OnLongClickListener
 					longitude = String.valueOf(location.getLongitude());
 					latitude = String.valueOf(location.getLatitude());
 
-					String longitude1 = longitude.substring(0, 10);
+					String longitude1 = longitude.substring(0, Math.min(10, longitude.length()));
 
-					String latitude1 = latitude.substring(0, 10);
+					String latitude1 = latitude.substring(0, Math.min(10, latitude.length()));
 
 					Log.i("longitude", "经度" + longitude1);
 
@@ -592,7 +592,7 @@ OnLongClickListener
 		});
 
 		for (int i = 0; i < tpbanner.size(); i++) {
-			final Map<String, Object> tpmap = tpbanner.get(0);
+			final Map<String, Object> tpmap = tpbanner.get(i);
 			String url = String
 					.valueOf(tpmap.get("pictureUrl"));
 			if ("null".equals(url) || "".equals(url)) {
@@ -1111,8 +1111,6 @@ OnLongClickListener
 					ok.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							ConstantGloble.VERSION = (String) list
-									.get("version");
 							dialog.dismiss();
 							pBar = new ProgressDialog(
 									MainActivity.getInstance());
@@ -1158,8 +1156,6 @@ OnLongClickListener
 					ok.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							ConstantGloble.VERSION = (String) list
-									.get("version");
 							dialog.dismiss();
 							pBar = new ProgressDialog(
 									MainActivity.getInstance());
@@ -1260,6 +1256,8 @@ OnLongClickListener
 
 					down();
 				} catch (Exception e) {
+					e.printStackTrace();
+					error();
 					finished = false;
 					if (inStream != null) {
 						try {
@@ -1315,6 +1313,7 @@ OnLongClickListener
 		handler.post(new Runnable() {
 			public void run() {
 				pBar.cancel();
+				ConstantGloble.VERSION = (String) list.get("version");
 				update();
 			}
 		});
