@@ -71,13 +71,16 @@ public class MoneyWebView extends Activity{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("Air", "url"+url);
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (airTicketActivity == this) {
+			airTicketActivity = null;
+		}
 		Intent intent = new Intent(this, FxService.class);
 		stopService(intent);
 	}
