@@ -38,6 +38,7 @@ public class NearAvtivity extends ShowView{
 	public void update(){
 			jsonArraynear = DataCenter.getInstance().getMerchantList();
 			if(jsonArraynear!=null){
+		    final JSONArray merchants = jsonArraynear;
 		    PreferAdapter adapter = new PreferAdapter( PreferentialActivity.getInstance(), jsonArraynear);
 		    listview.setAdapter(adapter);
 		    listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -45,7 +46,7 @@ public class NearAvtivity extends ShowView{
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
 					@SuppressWarnings( "unchecked" )
-					Map<String, Object> map=(Map<String, Object>) jsonArraynear.get(arg2);
+					Map<String, Object> map=(Map<String, Object>) merchants.get(arg2);
 				    String s=(String) map.get("merchantName");
 				    DataCenter.getInstance().setName(s);
 					Map<String, String> params = new HashMap<String, String>();
