@@ -68,13 +68,14 @@ public class PacketActivity extends ShowView {
 
 	/**
 	 * Reloads coupons from the database. With none, the bottom line is hidden, a toast is shown
-	 * and no adapter is set on this path.
+	 * and the adapter is cleared.
 	 */
 	public void setadapter() {
 		// 获取数据库中所有的优惠券
 		list = CouponsDao.getInstance().getAllCoupons();
 		if (list == null || list.isEmpty()) {
 			line.setVisibility(View.GONE);
+			listView.setAdapter(null);
 			Toast.makeText(PreferentialActivity.getInstance(), "小兜里还没有优惠券，快去添加吧！",
 					Toast.LENGTH_SHORT).show();
 		} else {
