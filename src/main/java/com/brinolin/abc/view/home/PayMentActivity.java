@@ -186,15 +186,17 @@ public class PayMentActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Applies the check result held in DataCenter: number, operator, face values and discount.
-	 * discount must be numeric by 322, which parses it unconditionally.
+	 * discount is left null when the result carries none, and the price then shows "0.00".
 	 */
 	public void setupView() {
 
 		map = DataCenter.getInstance().getMapPhone();
 		operator = DataCenter.getInstance().getOperators();
 		array = DataCenter.getInstance().getArraymoney();
-		if (map != null) {
+		if (map != null && map.get("discount") != null) {
 			discount = String.valueOf(map.get("discount"));
+		} else {
+			discount = null;
 		}
 		Log.i("Mainactivity", "map" + map + "oper" + operator + "array" + array);
 		if (map != null) {
@@ -253,7 +255,7 @@ public class PayMentActivity extends BaseActivity implements OnClickListener {
 		sp.setSelection(defultmoney, true);
 		// The initial price and itemContent assume a face value of 50, e.g. discount 0.98 →
 		// "49.00". Later selections recompute both at 328.
-		Double money = 50 * Double.valueOf(discount);
+		Double money = discount == null ? 0.0 : 50 * Double.valueOf(discount);
 		// Always two decimals with at least one integer digit: 0.5 → "0.50".
 		DecimalFormat df = new DecimalFormat("#####0.00");
 		textPrice.setText(df.format(money));
@@ -265,8 +267,10 @@ public class PayMentActivity extends BaseActivity implements OnClickListener {
 				sp = (Spinner) adapterView;
 				itemContent = String.valueOf(adapterView
 						.getItemAtPosition(position));
-				// An empty entry or a missing discount shows "0.00" instead of multiplying.
-				if (itemContent.equals("") || discount == null) {
+				// An empty entry, the placeholder label or a missing discount shows "0.00" instead
+				// of multiplying.
+				if (itemContent.equals("") || itemContent.equals("充值金额")
+						|| discount == null) {
 					textPrice.setText("0.00");
 				} else {
 					Double money = Double.valueOf(itemContent)
@@ -450,6 +454,7 @@ public class PayMentActivity extends BaseActivity implements OnClickListener {
 			String contactId = cursor.getString(idColumn);
 			Cursor phones = getContentResolver().query(Phone.CONTENT_URI, null,
 					Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
+			try {
 			int phoneCount = phones.getCount();
 			allPhoneNum = new ArrayList<Map<String, Object>>(phoneCount);
 			if (phones.moveToFirst()) {
@@ -472,6 +477,8 @@ public class PayMentActivity extends BaseActivity implements OnClickListener {
 
 					allPhoneNum.add(map);
 				}
+			}
+			} finally {
 				if (!phones.isClosed()) {
 					phones.close();
 				}
