@@ -222,8 +222,8 @@ public class PreferentialActivity extends BaseActivity implements View.OnClickLi
 				if (location != null) {
 					longitude = String.valueOf(location.getLongitude());
 					latitude = String.valueOf(location.getLatitude());
-					String temp1 = longitude.substring(0, 10);
-					String temp2 = latitude.substring(0, 10);
+					String temp1 = longitude.substring(0, Math.min(10, longitude.length()));
+					String temp2 = latitude.substring(0, Math.min(10, latitude.length()));
 					Log.i("longitude", "经度" + temp1);
 					Log.i("latitude", "纬度" + temp2);
 
