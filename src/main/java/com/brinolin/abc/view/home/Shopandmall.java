@@ -73,6 +73,14 @@ public class Shopandmall extends Activity implements OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (shop == this) {
+			shop = null;
+		}
+		super.onDestroy();
+	}
+
 	private void findview() {
 		fanhui = (Button) findViewById(R.id.shopmall_fanhui);
 		listviewShop = (ListView) findViewById(R.id.shop_list);
