@@ -36,6 +36,7 @@ public class GalleryActivity extends Activity {
 		setContentView(R.layout.gallery);
 	    fanhui = (Button)findViewById(R.id.hotelpics_fanhui);
 		gy = (Gallery) findViewById(R.id.gallerys);
+		galleryactivity = this;
 		Log.i("Gallary", ""+gy);
 		fanhui.setOnClickListener(new OnClickListener() {
 			
@@ -48,6 +49,13 @@ public class GalleryActivity extends Activity {
 		// Must run after gy is assigned, because envice sets the adapter on gy.
 		envice();
 		
+	}
+	@Override
+	protected void onDestroy() {
+		if (galleryactivity == this) {
+			galleryactivity = null;
+		}
+		super.onDestroy();
 	}
 		public void envice() {
 			Log.i("Gallary", ""+gy);
