@@ -61,6 +61,11 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 	 * Sent as "min,max" with two decimals; empty sends no price bounds.
 	 */
 	private String priceRange = "";
+	/**
+	 * Label and range as last confirmed; cancel restores these.
+	 */
+	private String confirmedPriceLabel = "0";
+	private String confirmedPriceRange = "";
 	private static HotelActivity hotel;
 
 	/**
@@ -139,6 +144,14 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 		cal.add(Calendar.DATE, 1);
 
 		tomorray.setText(matter1.format(cal.getTime()));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (hotel == this) {
+			hotel = null;
+		}
 	}
 
 	@SuppressWarnings("deprecation")
@@ -309,6 +322,8 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 		case R.id.button1:
 			// Confirm copies the label into the price row. Text colours stay, so the last choice
 			// is still marked when the panel reopens.
+			confirmedPriceLabel = priceLabel;
+			confirmedPriceRange = priceRange;
 			if (priceLabel.equals("0")) {
 				date.setText("不限");
 				content_id.setVisibility(View.GONE);
@@ -324,8 +339,9 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 			tv6.setBackgroundColor(Color.alpha(0));
 			break;
 		case R.id.button2:
-			// Cancel only hides the panel; a range set by an option tap stays and goes into the
-			// next search.
+			// Cancel hides the panel and restores the last confirmed label and range.
+			priceLabel = confirmedPriceLabel;
+			priceRange = confirmedPriceRange;
 			content_id.setVisibility(View.GONE);
 			tv1.setBackgroundColor(Color.alpha(0));
 			tv2.setBackgroundColor(Color.alpha(0));
@@ -424,6 +440,11 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 						if (choosein.equals("in")) {
 
 							today.setText(date_Calendar);
+							int inResult = StringUtil.compare_date(date_Calendar,
+									tomorray.getText().toString());
+							if (inResult == -1 || inResult == 0) {
+								tomorray.setText(StringUtil.getNextDay(date_Calendar, "1"));
+							}
 						} else if (choosein.equals("out")) {
 
 							// Only result 1 is taken as a valid later check-out. On -1 or 0
