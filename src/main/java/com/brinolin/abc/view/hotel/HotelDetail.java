@@ -43,6 +43,7 @@ import com.lidroid.xutils.BitmapUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import m.framework.ui.widget.slidingmenu.SlidingMenu;
@@ -131,7 +133,7 @@ public class HotelDetail extends Activity implements View.OnClickListener, Handl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hoteldetail);
-        // onCreate stores the displayed activity, so getIntance returns it from then on. Before
+        // onCreate stores the displayed activity, so getIntance returns it until onDestroy. Before
         // that, getIntance builds a plain instance that has no views.
         hotelhdetail = this;
         /** 侧滑 */
@@ -217,6 +219,14 @@ public class HotelDetail extends Activity implements View.OnClickListener, Handl
     }
 
     @Override
+    protected void onDestroy() {
+        if (hotelhdetail == this) {
+            hotelhdetail = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.hoteldetail_fanhui:
@@ -293,7 +303,7 @@ public class HotelDetail extends Activity implements View.OnClickListener, Handl
         String commenttotal = String.valueOf(comment.get("commentTotal"));
         String goodcomment = String.valueOf(comment.get("commentGood"));
         Log.i("HotelDetail", commenttotal + "aa" + goodcomment);
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         // The score is the share of good comments scaled to five stars, e.g. 45 good of 50 gives
         // 45 / 50 * 5.0 = 4.5 and is shown as "4.5分". Both counts must be integer strings, or
         // parseInt throws; zero comments in total gives 0 / 0, which is NaN.
@@ -577,12 +587,23 @@ public class HotelDetail extends Activity implements View.OnClickListener, Handl
             File file = new File(TEST_IMAGE);
             // 如果存在直接返回
             if (!file.exists()) {
+                boolean ok = false;
                 file.createNewFile();
-                Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
-                FileOutputStream fos = new FileOutputStream(file);
-                pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
+                    FileOutputStream fos = new FileOutputStream(file);
+                    try {
+                        ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    if (!ok) {
+                        file.delete();
+                        TEST_IMAGE = null;
+                    }
+                }
             }
         } catch (Throwable t) {
             t.printStackTrace();
