@@ -85,12 +85,12 @@ public class HotelListActivity extends Activity implements OnClickListener {
 		price = (TextView) findViewById(R.id.hotellist_price);
 		Log.i("Hotelist", (String) DataCenter.getInstance().getlocate().get("street")
 				+ "");
-		// Street and street number are joined before StringUtil.stringnull sees them, so it
-		// receives one combined string.
+		// StringUtil.stringnull checks street and street number separately before they are
+		// joined.
 		locate.setText(""
-				+ StringUtil.stringnull(((String) (DataCenter.getInstance().getlocate()
-						.get("street")) + (String) (DataCenter.getInstance()
-						.getlocate().get("streetNumber")))));
+				+ StringUtil.stringnull((String) (DataCenter.getInstance().getlocate()
+						.get("street"))) + StringUtil.stringnull((String) (DataCenter.getInstance()
+						.getlocate().get("streetNumber"))));
 		pingjia.setOnClickListener(this);
 		juli.setOnClickListener(this);
 		price.setOnClickListener(this);
