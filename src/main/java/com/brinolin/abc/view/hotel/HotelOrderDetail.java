@@ -155,6 +155,14 @@ public class HotelOrderDetail extends Activity implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (hotelhdetail == this) {
+			hotelhdetail = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.hod_fanhui:
