@@ -67,6 +67,14 @@ public class HotelProvinceActivity extends Activity {
 		send();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (hotelprovince == this) {
+			hotelprovince = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 发送获取省份列表请求
 	 */
