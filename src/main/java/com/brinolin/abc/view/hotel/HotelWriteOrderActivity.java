@@ -82,6 +82,14 @@ public class HotelWriteOrderActivity extends Activity implements
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (hotelWriteOrder == this) {
+			hotelWriteOrder = null;
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		usertishi=(ImageView)findViewById(R.id.char_num_id);
 		text_jiudian = (TextView) findViewById(R.id.text_jiudian);
@@ -337,7 +345,7 @@ public class HotelWriteOrderActivity extends Activity implements
 		map.put("comeDate", text_ruzhusj.getText().toString());
 		map.put("leaveDate", text_lidiansj.getText().toString());
 		map.put("guestName", username.getText().toString());
-		map.put("arriveTime", text_ruzhusj.getText().toString());
+		map.put("arriveTime", time.getText().toString());
 		map.put("rooms", count.getText().toString());
 		map.put("contactMobile", userphone.getText().toString());
 		map.put("contactName", username.getText().toString());
