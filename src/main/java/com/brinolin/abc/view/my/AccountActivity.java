@@ -27,6 +27,7 @@ import com.brinolin.abc.util.StringUtil;
 import com.brinolin.abc.view.LoginActivity;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -155,14 +156,16 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		File file = new File(getCacheDir(), "photo");
+		FileOutputStream out = null;
+		InputStream in = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			if (requestCode == TAKE_PHOTO) {
 				// 未给 EXTRA_OUTPUT，相机在 "data" 里返回小图
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			} else {
-				InputStream in = getContentResolver().openInputStream(data.getData());
+				in = getContentResolver().openInputStream(data.getData());
 				byte[] buffer = new byte[8192];
 				int n;
 				while ((n = in.read(buffer)) != -1) {
@@ -174,8 +177,28 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		} catch (IOException e) {
 			Toast.makeText(this, "头像上传失败", Toast.LENGTH_SHORT).show();
 			return;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 		upload(file.getPath());
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (accountActivity == this) {
+			accountActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
