@@ -376,4 +376,11 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 		Log.i(TAG, "onResume()");
 		
 	}
+	@Override
+	protected void onDestroy() {
+		if (addaddress == this) {
+			addaddress = null;
+		}
+		super.onDestroy();
+	}
 }
