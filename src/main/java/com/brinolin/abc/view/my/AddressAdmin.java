@@ -157,8 +157,8 @@ public class AddressAdmin extends Activity implements View.OnClickListener {
 			// If several entries are default, the last one fills the panel.
 			for (int i = 0; i < listaddress.size(); i++) {
 				JSONObject addres= (JSONObject) listaddress.get(i);
-				Log.i(TAG, "default" + addres.get("isDefault").toString());
-				if (addres.get("isDefault").toString().equals("1")) {
+				Log.i(TAG, "default" + String.valueOf(addres.get("isDefault")));
+				if (String.valueOf(addres.get("isDefault")).equals("1")) {
 					linDefultAddress.setVisibility(View.VISIBLE);
 					defaultAddress = new AddressDetail();
 					defaultAddress.setId(Integer.parseInt(addres.get("id").toString()));
