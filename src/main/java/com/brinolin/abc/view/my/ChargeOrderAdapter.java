@@ -100,6 +100,7 @@ public class ChargeOrderAdapter extends BaseAdapter {
 		holder.time.setText(String.valueOf(rechargeorder.get("add_time")));
 		holder.status.setText(String.valueOf(rechargeorder.get("order_status")));
 	// 通过取消按钮响应的订单状态来判断显示哪个页面
+		holder.relate.setVisibility(View.GONE);
 		if("1".equals(DataCenter.getInstance().getOrderStatus())){
 			holder.relate.setVisibility(View.VISIBLE);
 		}
