@@ -84,7 +84,7 @@ public class DiscussGoodseat extends Activity {
 					if (goodslist.size() == 0) {
 						Toast.makeText(DiscussGoodseat.this,
 								"您没有待评论的商品订单",
-								1000).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						DataCenter.getInstance().setGoodseatlist(goodslist);
 						Intent intent = new Intent();
@@ -96,7 +96,7 @@ public class DiscussGoodseat extends Activity {
 					if (eatlist.size() == 0) {
 						Toast.makeText(DiscussGoodseat.this,
 								"您没有待评论的优惠券订单",
-								1000).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						DataCenter.getInstance().setGoodseatlist(eatlist);
 						Intent intent = new Intent();
