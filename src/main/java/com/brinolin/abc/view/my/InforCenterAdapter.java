@@ -91,6 +91,10 @@ public class InforCenterAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Removes by the position captured at bind time. notifyDataSetChanged rebinds rows
 				// so the captured positions refresh.
+				if (mLastSlideViewWithStatusOn != null) {
+					mLastSlideViewWithStatusOn.shrink();
+					mLastSlideViewWithStatusOn = null;
+				}
 				list.remove(position);
 				InforCenterAdapter.this.notifyDataSetChanged();
 			}
