@@ -144,11 +144,11 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 				initImagePath();
 				
 				UIHandler.sendEmptyMessageDelayed(1, 100,
-    					MainActivity.getInstance());
+    					MyActivity.this);
 			}
 		}.start();
 		MainActivity.getInstance().getTexttitle().setText("我的账户");
-		MainActivity.getInstance().getTexttitle().setBackgroundColor(android.R.color.transparent);
+		MainActivity.getInstance().getTexttitle().setBackgroundResource(android.R.color.transparent);
 		MainActivity.getInstance().getTexttitle().setTextSize(18);
 		MainActivity.getInstance().getTexttitle().setTextColor(Color.WHITE);
 		
@@ -403,12 +403,23 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 			File file = new File(TEST_IMAGE);
 			// An existing file is reused as is and never rewritten.
 			if (!file.exists()) {
+				boolean ok = false;
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(MainActivity.getInstance().getResources(), R.drawable.pic);
-				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(MainActivity.getInstance().getResources(), R.drawable.pic);
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
+				} finally {
+					if (!ok) {
+						file.delete();
+						TEST_IMAGE = null;
+					}
+				}
 			}
 		} catch(Throwable t) {
 			t.printStackTrace();
@@ -612,7 +623,14 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 			HttpResponse response = httpclient.execute(httpRequest);
 			HttpEntity entity = response.getEntity();
 			InputStream is = entity.getContent();
-			bmp = BitmapFactory.decodeStream(is);
+			try
+			{
+				bmp = BitmapFactory.decodeStream(is);
+			}
+			finally
+			{
+				is.close();
+			}
 		}
 		catch (ClientProtocolException e)
 		{
@@ -622,6 +640,10 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return bmp;
@@ -903,6 +925,7 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 	 */
 	public void successleave()
 	{
+		userid = 0;
 		relatehead.setEnabled(true);
 		userName_id.setText("点击头像登录");
 	}
