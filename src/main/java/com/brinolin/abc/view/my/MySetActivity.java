@@ -71,6 +71,13 @@ public class MySetActivity extends Activity implements View.OnClickListener{
 		relaversion.setOnClickListener(this);
 	}
 	@Override
+	protected void onDestroy() {
+		if(myset == this){
+			myset = null;
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.myset_fanhui){
 			finish();	//销毁当前Activity
@@ -191,7 +198,6 @@ public class MySetActivity extends Activity implements View.OnClickListener{
 					ok.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							ConstantGloble.VERSION = (String) list.get("version");
 							dialog.dismiss();
 							pBar = new ProgressDialog(MySetActivity.this);
 							pBar.setMessage("正在下载,请稍候...");
@@ -231,7 +237,6 @@ public class MySetActivity extends Activity implements View.OnClickListener{
 					ok.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							ConstantGloble.VERSION = (String) list.get("version");
 							dialog.dismiss();
 							pBar = new ProgressDialog(MySetActivity.this);
 							pBar.setMessage("正在下载,请稍候...");
@@ -285,7 +290,7 @@ public class MySetActivity extends Activity implements View.OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == 4){
 			finish();
-			System.exit(0);
+			return true;
 		}
 		return false;
 	}
@@ -299,6 +304,7 @@ public class MySetActivity extends Activity implements View.OnClickListener{
 		
 		void downFile(final String url1) {
 			pBar.show();
+			finished = true;
 			new Thread() {
 				public void run() {
 
@@ -349,21 +355,25 @@ public class MySetActivity extends Activity implements View.OnClickListener{
 						down();
 					} catch (Exception e) {
 						// 下载失败，资源在 finally 中释放
+						e.printStackTrace();
+						error();
 					} finally {
 						finished = false;
 						if (is != null)
 							try {
 								is.close();
-								if (raf != null) {
-									raf.close();
-								}
-								if (conn != null) {
-									conn.disconnect();
-								}
-
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
+						if (raf != null)
+							try {
+								raf.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 				}
 			}.start();
@@ -382,6 +392,7 @@ public class MySetActivity extends Activity implements View.OnClickListener{
 			handler.post(new Runnable() {
 				public void run() {
 					pBar.cancel();
+					ConstantGloble.VERSION = (String) list.get("version");
 					update();
 				}
 			});
