@@ -149,7 +149,7 @@ public class MyStoreActivty extends Activity implements View.OnClickListener{
 	
 	public void sendlist(){
 		SharedPreferences share = MyStoreActivty.getIntance().getSharedPreferences("userid", 0);
-		if(share!=null){
+		if(share.getInt("id", 0) != 0){
 		int id = share.getInt("id", 0);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("start", "1");
