@@ -384,6 +384,14 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 		MyControler.getInstance().setAct(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(orderdetail == this){
+			orderdetail = null;
+		}
+	}
+
 	public TextView getOrderAlle() {
 		return orderAlle;
 	}
@@ -539,8 +547,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			public void onClick(View v) {
 				Map<String,String> map = new HashMap<String, String>();
 		    	map.put("request", "reorder_submit");
-		    	// The order id is read under the key "order_id" from orderinfo.
-		    	map.put("order_id", String.valueOf(orderinfo.get("order_id")));
+		    	// The order id is read under the key "orderid" from orderinfo.
+		    	map.put("order_id", String.valueOf(orderinfo.get("orderid")));
 		    	MyControler.getInstance().setAct(OrderDetailActivity.getInstance());
 				MyControler.getInstance().sendreOrderSubmit(map);
 				dialog.dismiss();
@@ -585,7 +593,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			public void onClick(View v) {
 				Map<String,String> map = new HashMap<String, String>();
 		    	map.put("request", "reorder_submit");
-		    	map.put("order_id", String.valueOf(orderinfo.get("order_id")));
+		    	map.put("order_id", String.valueOf(orderinfo.get("orderid")));
 		    	MyControler.getInstance().setAct(OrderDetailActivity.getInstance());
 				MyControler.getInstance().sendreOrderSubmit(map);
 				dialog.dismiss();
