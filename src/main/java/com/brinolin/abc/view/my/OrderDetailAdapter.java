@@ -97,7 +97,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 		// Concatenation turns a missing "pic" into the text "null" instead of throwing.
 		String imgUrl = map.get("pic") + "";
 		Log.i("pic1", imgUrl);
-		Log.i("ShopListViewAdapter", (String) map.get("pic"));
+		Log.i("ShopListViewAdapter", imgUrl);
 		bitmapUtils.display(holder.productimage, imgUrl);
 		holder.productjieshao.setText(map.get("name") + "");
 		holder.price.setText(map.get("price") + "");
@@ -114,7 +114,9 @@ public class OrderDetailAdapter extends BaseAdapter {
 		Log.i("OrderDetail", "keya" + map.get("id").toString() + "valuea"
 				+ num);
 
-		numlist.add(updateorder);
+		if (numlist.isEmpty()) {
+			numlist.add(updateorder);
+		}
 
 		// The list is handed to DataCenter every time a row is drawn.
 		DataCenter.getInstance().setListupdateorder(numlist);
