@@ -137,8 +137,8 @@ public class PayBankinfo extends Activity implements Handler.Callback {
 
 					view.loadUrl(url);
 				}
-				// Returning false lets the WebView go on with its own navigation in every branch.
-				return false;
+				// Returning true keeps the WebView from navigating on its own in every branch.
+				return true;
 			}
 
 		});
@@ -150,6 +150,9 @@ public class PayBankinfo extends Activity implements Handler.Callback {
 		super.onDestroy();
 		Intent intent = new Intent(this, PayBankInfoDialog.class);
 		stopService(intent);
+		if (payBankinfo == this) {
+			payBankinfo = null;
+		}
 
 	}
 
@@ -239,13 +242,24 @@ public class PayBankinfo extends Activity implements Handler.Callback {
 			TEST_IMAGE = cache + FILE_NAME;
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
+				boolean ok = false;
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(getResources(),
-						R.drawable.pic);
-				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(getResources(),
+							R.drawable.pic);
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
+				} finally {
+					if (!ok) {
+						file.delete();
+						TEST_IMAGE = null;
+					}
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
