@@ -90,6 +90,8 @@ public class UploadIMG {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return statusCode;
 	}
