@@ -55,6 +55,10 @@ public class WDPJActivity extends Activity implements View.OnClickListener {
 		// The product list comes from DataCenter, as set by WDAdapter just before this screen was
 		// opened.
 		list = DataCenter.getInstance().getDiscussProduct();
+		for(int i=0;i<list.size();i++)
+		{
+			getSharedPreferences(String.valueOf(i), 0).edit().clear().commit();
+		}
 		WDPJListAdapter adapter = new WDPJListAdapter(this, list);
 		listview.setAdapter(adapter);
 		Utils.setListViewHeightBasedOnChildren(listview);
