@@ -116,7 +116,10 @@ public class WDPJListAdapter extends BaseAdapter {
 					}
 
 				});
-		holder.productpingjia.addTextChangedListener(new TextWatcher() {
+		if (holder.productpingjia.getTag() instanceof TextWatcher) {
+			holder.productpingjia.removeTextChangedListener((TextWatcher) holder.productpingjia.getTag());
+		}
+		TextWatcher watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -137,13 +140,15 @@ public class WDPJListAdapter extends BaseAdapter {
 				share = WDPJActivity.getInstance().getSharedPreferences(
 						String.valueOf(position), Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = share.edit();
-				editor.putString("comment_rank", ratingnum);
+				editor.putString("comment_rank", String.valueOf(holder.productdengji.getRating()));
 				editor.putString("goods_id", "" + map.get("goods_id"));
 				editor.putString("content", String.valueOf(s));
 				editor.commit();
 
 			}
-		});
+		};
+		holder.productpingjia.addTextChangedListener(watcher);
+		holder.productpingjia.setTag(watcher);
 
 		return view;
 	}
