@@ -82,8 +82,8 @@ public class WaitShouhuoAdapter extends BaseAdapter {
 			view = convertView;
 		}
 		final List<Map<String, Object>> listmap = list.get(position);
-		// listproduct is a field, replaced on every getView call. The coupon branch of the click
-		// handler reads it when the click happens.
+		// listproduct is a field, replaced on every getView call. The click handler builds its
+		// own product list from this row's order.
 		listproduct = new ArrayList<Map<String, Object>>();
 
 		holder.orderid = (TextView) view.findViewById(R.id.wsitem_num);
@@ -160,7 +160,7 @@ public class WaitShouhuoAdapter extends BaseAdapter {
 							map1.put("request", "coupon_information");
 							map1.put("request_type", "coupon_eat");
 							// p is the position inside the nested product list.
-							map1.put("coupon_id", listproduct.get(p).get(
+							map1.put("coupon_id", listproducts.get(p).get(
 									"goods_id"));
 							ShopControler.getInstance().setAct(
 									WaitimportProActivity.getInstance());
