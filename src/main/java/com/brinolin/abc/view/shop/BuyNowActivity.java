@@ -347,9 +347,9 @@ public class BuyNowActivity extends Activity implements View.OnClickListener {
 			String phone = sp.getString("phone", "");
 			String details = sp.getString("addetials", "");
 			String zipcode = sp.getString("zipcode", "");
-			orderAddress.setText(sp.getString("name", ""));
+			orderAddress.setText(sp.getString("addetials", ""));
 			orderAddressZipcode.setText(sp.getString("zipcode", ""));
-			orederAddressName.setText(sp.getString("addetials", ""));
+			orederAddressName.setText(sp.getString("name", ""));
 			orderAddressPhone.setText(sp.getString("phone", ""));
 		}
 	}
@@ -366,6 +366,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener {
 				startActivity(intent);
 			}
 		});
+		builder.create().show();
 	}
 
 	// 是否开具发票
@@ -436,7 +437,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener {
 			if (listadd.contains("1")) {
 				for (int i = 0; i < jsonAddress.size(); i++) {
 					JSONObject jsonobjec = (JSONObject) jsonAddress.get(i);
-					if (jsonobjec.get("isDefault").toString().equals("1")) {
+					if (String.valueOf(jsonobjec.get("isDefault")).equals("1")) {
 						orederAddressName.setText(String
 								.valueOf(StringUtil
 										.stringnull(jsonobjec.get("name"))));
@@ -583,7 +584,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener {
 				map1.put("user_id", String.valueOf(share1.getInt("id", 0)));
 				map1.put("user_name", " ");
 				map1.put("mobile", String.valueOf(share1.getString("phone",
-						null)));
+						"")));
 				map1.put("email", "");
 				map.put("user", map1);
 			} else {
@@ -646,7 +647,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener {
 		JSONObject json = DataCenter.getInstance().getBonusid();
 		if (json != null) {
 			String i = String.valueOf(json.get("currency"));
-			if (i != null) {
+			if (json.get("currency") != null) {
 				map.put("voucher", i);
 			} else {
 				map.put("voucher", 0);
