@@ -105,6 +105,14 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
         	// Must be a fastjson JSONArray of URL strings. Any other type throws
         	// ClassCastException.
         	JSONArray mapPic = (JSONArray) couponinfo.get("coupon_info_thumb");
+        	// Text is filled before the thumbnail branch, so it shows with or without
+        	// coupon_info_thumb. A missing key shows as "null".
+        	text_youhuiquan.setText(String.valueOf(couponinfo.get("coupon_info_name")));//优惠劵
+        	num_youhuijia.setText(String.valueOf(couponinfo.get("coupon_info_price")));//优惠价
+        	num_kucun.setText(String.valueOf(couponinfo.get("coupon_info_stock")));//库存
+        	start_time.setText(String.valueOf(couponinfo.get("coupon_info_startdate")));//开始时间
+        	end_time.setText(String.valueOf(couponinfo.get("coupon_info_enddate")));//结束时间
+        	range.setText(String.valueOf(StringUtil.stringnull(couponinfo.get("coupon_info_range"))));//适用范围
         	if (mapPic!=null) {
         		for (int i = 0; i < mapPic.size(); i++) {
         			ImageView img = new ImageView(MainActivity.getInstance());
@@ -136,14 +144,6 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
     				}
     			});
     	
-    			// Text is filled only inside the thumbnail branch, so a coupon without
-    			// coupon_info_thumb keeps the layout's text. A missing key shows as "null".
-    			text_youhuiquan.setText(String.valueOf(couponinfo.get("coupon_info_name")));//优惠劵
-    			num_youhuijia.setText(String.valueOf(couponinfo.get("coupon_info_price")));//优惠价
-    			num_kucun.setText(String.valueOf(couponinfo.get("coupon_info_stock")));//库存
-    			start_time.setText(String.valueOf(couponinfo.get("coupon_info_startdate")));//开始时间
-    			end_time.setText(String.valueOf(couponinfo.get("coupon_info_enddate")));//结束时间
-    			range.setText(String.valueOf(StringUtil.stringnull(couponinfo.get("coupon_info_range"))));//适用范围
         	}else{
         		return;
         	}
@@ -160,7 +160,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
 		case R.id.btn_buy:
 			// Compares the displayed stock text, so only the exact text "0" blocks buying. "null"
 			// or an empty field lets it proceed.
-			if(String.valueOf(num_kucun.getText().toString()).equals("0"))
+			if(couponinfo == null || String.valueOf(num_kucun.getText().toString()).equals("0"))
 			{
 			Toast.makeText(CouponDetailActivity.this, "对不起，没有库存！",1000).show();
 			}else{
@@ -192,6 +192,14 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
     		break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (couponDetials == this) {
+			couponDetials = null;
 		}
 	}
 	
