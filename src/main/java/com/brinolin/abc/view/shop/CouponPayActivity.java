@@ -81,6 +81,13 @@ public class CouponPayActivity extends Activity implements View.OnClickListener 
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		if (couponpay == this) {
+			couponpay = null;
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.order_back:
