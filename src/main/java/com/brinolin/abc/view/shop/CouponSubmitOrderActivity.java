@@ -21,6 +21,7 @@ import com.brinolin.abc.dataCenter.DataCenter;
 import com.brinolin.abc.view.LoginActivity;
 import com.lidroid.xutils.BitmapUtils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -125,11 +126,9 @@ public class CouponSubmitOrderActivity extends Activity implements
 							if (Integer.parseInt(editable.toString()
 									.replace(" ", "")) <= Integer
 									.parseInt(stock)) {
-								num_monery.setText(String.valueOf(Double
-												.parseDouble(price)
-												* Integer.parseInt(editable
-														.toString().replace(
-																" ", ""))));
+								buyCount = Integer.parseInt(editable.toString()
+										.replace(" ", ""));
+								num_monery.setText(total(buyCount));
 							} else {
 								Toast.makeText(
 										CouponSubmitOrderActivity.this,
@@ -142,6 +141,11 @@ public class CouponSubmitOrderActivity extends Activity implements
 					}
 				}
 			});
+	}
+
+	private String total(int n) {
+		return String.valueOf(new BigDecimal(price.trim()).multiply(
+				BigDecimal.valueOf(n)).doubleValue());
 	}
 
 	@Override
@@ -161,7 +165,7 @@ public class CouponSubmitOrderActivity extends Activity implements
 			}else {
 				buyCount++;
 				count.setText(String.valueOf(buyCount));
-				num_monery.setText(String.valueOf(Double.parseDouble(price)*buyCount));
+				num_monery.setText(total(buyCount));
 			}
 			break;
 		case R.id.jian:
@@ -170,7 +174,7 @@ public class CouponSubmitOrderActivity extends Activity implements
 			} else if (buyCount > 1) {
 				buyCount--;
 				count.setText(String.valueOf(buyCount));
-				num_monery.setText(String.valueOf(Double.parseDouble(price)*buyCount));
+				num_monery.setText(total(buyCount));
 			}
 			break;
 		case R.id.btn_buy:
@@ -178,7 +182,11 @@ public class CouponSubmitOrderActivity extends Activity implements
 				userid = shareUser.getInt("id", 0);
 				if (userid != 0) {
 					if (edit_phone.getText().toString().length()==11) {
-					if (Integer.parseInt(count.getText().toString().replace(" ",
+					if (count.getText().toString().replace(" ", "").length() == 0
+							|| Integer.parseInt(count.getText().toString().replace(" ", "")) < 1) {
+						Toast.makeText(CouponSubmitOrderActivity.this,
+								"购买数量不能小于1", 1000).show();
+					} else if (Integer.parseInt(count.getText().toString().replace(" ",
 							"")) <= Integer.parseInt(stock)) {
 						// 待付款的订单
 						Map<String, String> maps = new HashMap<String, String>();
