@@ -18,6 +18,7 @@ import com.brinolin.abc.dataCenter.DataCenter;
 import com.brinolin.abc.view.LoginActivity;
 import com.brinolin.abc.view.shopcar.ShopCarActivity;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,6 +58,14 @@ public class GenerateOrderActivity extends BaseActivity implements
 		setupView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (pay == this) {
+			pay = null;
+		}
+		super.onDestroy();
+	}
+
 	private void setupView() {
 
 		tvOdNumber = (TextView) findViewById(R.id.tv_order_num);
@@ -93,11 +102,11 @@ public class GenerateOrderActivity extends BaseActivity implements
 				imageline.setVisibility(View.VISIBLE);
 				price = String.valueOf(map.get("currency"));
 				bonus.setText("￥" + price);
-				double prices = Double
+				BigDecimal prices = BigDecimal.valueOf(Double
 						.parseDouble(String.valueOf(DataCenter.getInstance()
-								.getOrderComfigList().get("price")))
-						- Double.parseDouble(price);
-				tvAmount.setText("￥" + (prices));
+								.getOrderComfigList().get("price"))))
+						.subtract(BigDecimal.valueOf(Double.parseDouble(price)));
+				tvAmount.setText("￥" + (prices.toPlainString()));
 			} else {
 				linearBouns.setVisibility(View.GONE);
 			}
