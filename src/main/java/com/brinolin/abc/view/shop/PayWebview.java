@@ -75,7 +75,7 @@ public class PayWebview extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.i("Air", "url" + url);
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 	}
