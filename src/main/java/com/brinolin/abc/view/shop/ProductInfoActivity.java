@@ -168,16 +168,30 @@ public class ProductInfoActivity extends Activity implements View.OnClickListene
 			TEST_IMAGE = cachePath + FILE_NAME;
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
+				boolean ok = false;
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(getResources(),
-						R.drawable.pic);
-				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(getResources(),
+							R.drawable.pic);
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
+				} finally {
+					if (!ok) {
+						file.delete();
+						TEST_IMAGE = null;
+					}
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
+			if (TEST_IMAGE != null) {
+				new File(TEST_IMAGE).delete();
+			}
 			TEST_IMAGE = null;
 		}
 	}
@@ -406,6 +420,7 @@ public class ProductInfoActivity extends Activity implements View.OnClickListene
 						ShopControler.getInstance().setAct(
 								MainActivity.getInstance());
 						ShopControler.getInstance().SenqCartGoodsAdd(map2);
+						num = 0;
 						break;
 					}
 				} else {
@@ -546,6 +561,7 @@ public class ProductInfoActivity extends Activity implements View.OnClickListene
 						map2.put("platform", "Android");
 						ShopControler.getInstance().setAct(this);
 						ShopControler.getInstance().SenqCartGoodsAdd(map2);
+						num = 0;
 						break;
 					}
 				} else {
@@ -702,9 +718,12 @@ public class ProductInfoActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Runs for every key, not only Back. Pending items are sent without calling finish(), and
-		// with none the screen finishes first. super.onKeyDown still handles the key in both
-		// cases.
+		// Runs only for Back; other keys go straight to super. Pending items are sent without
+		// calling finish(), and with none the screen finishes first. super.onKeyDown still handles
+		// the key in both cases.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		DataCenter.getInstance().setAddgoods("0");
 		if (num > 0) {
 			SharedPreferences sharelogin = getSharedPreferences("userid",
@@ -727,6 +746,7 @@ public class ProductInfoActivity extends Activity implements View.OnClickListene
 					ShopControler.getInstance().setAct(
 							MainActivity.getInstance());
 					ShopControler.getInstance().SenqCartGoodsAdd(map2);
+					num = 0;
 				}
 			}
 		} else {
