@@ -56,7 +56,7 @@ public class ShopActivity extends ShowView {
 		MainActivity.getInstance().getTexttitle().setTextSize(18);
 		// 0xFFFFFFFF is opaque white (alpha FF).
 		MainActivity.getInstance().getTexttitle().setTextColor(0xFFFFFFFF);
-		MainActivity.getInstance().getTexttitle().setBackgroundColor(android.R.color.transparent);
+		MainActivity.getInstance().getTexttitle().setBackgroundResource(android.R.color.transparent);
 
 		MainActivity.getInstance().getSearchbutton().setVisibility(View.VISIBLE);
 		MainActivity.getInstance().getSearchbutton().setBackgroundResource(R.drawable.souxun);
