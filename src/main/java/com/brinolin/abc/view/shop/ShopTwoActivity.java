@@ -64,8 +64,7 @@ public class ShopTwoActivity extends BaseActivity implements View.OnClickListene
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Record this instance first so getInstance() returns it even when onCreate returns early
-		// below.
+		// Record this instance first so getInstance() returns it.
 		shop = this;
 		setContentView(R.layout.shoptwo);
 		
@@ -79,10 +78,10 @@ public class ShopTwoActivity extends BaseActivity implements View.OnClickListene
 		String all ="全部";
 		list = DataCenter.getInstance().getShapTypeList();
 		
-		// With no sub-categories the method stops here. The back button, nav bar, sort buttons,
-		// list adapter and refresh listener are then never wired up.
-		if (list == null || list.size() == 0) {
-			return;
+		// With no sub-categories the nav bar shows only "全部", and everything else is wired up as
+		// usual.
+		if (list == null) {
+			list = new ArrayList<Map<String, Object>>();
 		}
 		// "全部" takes position 0 of the nav bar, so nav position n maps to list entry n-1. With
 		// three sub-categories the bar shows four items, and position 3 reads list.get(2).
@@ -101,7 +100,7 @@ public class ShopTwoActivity extends BaseActivity implements View.OnClickListene
 		listview = (ListView) findViewById(R.id.shoptwo_list);
 		imagerenqi = (Button) findViewById(R.id.shoptwo_renqi);
 		imagerenqi.setBackgroundResource(R.drawable.leftxz);
-		imagerenqi.setTextColor(R.color.white);
+		imagerenqi.setTextColor(getResources().getColor(R.color.white));
 		imagexiaoliang = (Button) findViewById(R.id.shoptwo_xiaoliang);
 		imagejiage = (Button) findViewById(R.id.shoptwo_jiage);
 
@@ -198,9 +197,9 @@ public class ShopTwoActivity extends BaseActivity implements View.OnClickListene
 			imagexiaoliang.setBackgroundResource(R.drawable.centerzc);
 			imagejiage.setBackgroundResource(R.drawable.rightzc);
 
-			imagerenqi.setTextColor(R.color.white);
-			imagexiaoliang.setTextColor(R.color.black);
-			imagejiage.setTextColor(R.color.black);
+			imagerenqi.setTextColor(getResources().getColor(R.color.white));
+			imagexiaoliang.setTextColor(getResources().getColor(R.color.black));
+			imagejiage.setTextColor(getResources().getColor(R.color.black));
 
 		} else if (v.getId() == R.id.shoptwo_xiaoliang) {
 			goodstype="hot";
@@ -218,9 +217,9 @@ public class ShopTwoActivity extends BaseActivity implements View.OnClickListene
 			imagejiage.setBackgroundResource(R.drawable.rightzc);
 			imagerenqi.setBackgroundResource(R.drawable.leftzc);
 
-			imagexiaoliang.setTextColor(R.color.white);
-			imagerenqi.setTextColor(R.color.black);
-			imagejiage.setTextColor(R.color.black);
+			imagexiaoliang.setTextColor(getResources().getColor(R.color.white));
+			imagerenqi.setTextColor(getResources().getColor(R.color.black));
+			imagejiage.setTextColor(getResources().getColor(R.color.black));
 
 		} else if (v.getId() == R.id.shoptwo_jiage) {
 			goodstype="price";
@@ -238,9 +237,9 @@ public class ShopTwoActivity extends BaseActivity implements View.OnClickListene
 			imagejiage.setBackgroundResource(R.drawable.rightxz);
 			imagerenqi.setBackgroundResource(R.drawable.leftzc);
 
-			imagejiage.setTextColor(R.color.white);
-			imagexiaoliang.setTextColor(R.color.black);
-			imagerenqi.setTextColor(R.color.black);
+			imagejiage.setTextColor(getResources().getColor(R.color.white));
+			imagexiaoliang.setTextColor(getResources().getColor(R.color.black));
+			imagerenqi.setTextColor(getResources().getColor(R.color.black));
 
 		}else if (v.getId() == R.id.ivBack) {
 			finish();
