@@ -75,6 +75,11 @@ public class UserEnvluationAdapter extends BaseAdapter {
 		// row reads the same array. The value must be a JSONArray or the cast fails.
 		JSONArray arr=(JSONArray) DataCenter.getInstance().getProductInfoMap().get("properties");
 		Log.i("name", arr+"");
+		for(int i=holder.ll_content.getChildCount()-1;i>=0;i--){
+			if("property".equals(holder.ll_content.getChildAt(i).getTag())){
+				holder.ll_content.removeViewAt(i);
+			}
+		}
 		for(int i=0;i<arr.size();i++){
 			Map map1=(Map) arr.get(i);
 			String name=(String) map1.get("name");
@@ -82,6 +87,7 @@ public class UserEnvluationAdapter extends BaseAdapter {
 			String values=(String) map1.get("values");
 			Log.i("name",	values+"");
 			TextView text=new TextView(MainActivity.getInstance());
+			text.setTag("property");
 			text.setTextColor(Color.BLACK);
 			text.setTextSize(11);
 			text.setText(name+":"+values);
