@@ -62,10 +62,11 @@ public class ShopCarAdapter extends BaseAdapter {
 		chosegoods = new ArrayList<CartGoodsvo>();
 		isSelected = new HashMap<Integer, Object>();
 		listis = new ArrayList<HashMap<Integer, Object>>();
+		positionlist = new ArrayList<String>();
 	}
 
 	/**
-	 * Only this constructor sets listview, positionlist, share and modify. getView and the
+	 * Only this constructor sets listview, share and modify. getView and the
 	 * quantity buttons read listview, positionlist and modify.
 	 */
 	public ShopCarAdapter(Context context, List<CartGoodsvo> list, ListViewCompat listview) {
