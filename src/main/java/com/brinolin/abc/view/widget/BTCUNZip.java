@@ -40,11 +40,14 @@ public class BTCUNZip {
 				} else {
 					file.getParentFile().mkdirs();
 					FileOutputStream out = new FileOutputStream(file);
-					int len;
-					while ((len = inZip.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
+					try {
+						int len;
+						while ((len = inZip.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 				}
 			}
 		} finally {
