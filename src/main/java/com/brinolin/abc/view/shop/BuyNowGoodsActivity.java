@@ -456,7 +456,7 @@ public class BuyNowGoodsActivity extends Activity implements View.OnClickListene
 		if(listadd.contains("1")){							
 			for(int i =0 ; i < jsonAddress.size();i++){
 				address = (JSONObject) jsonAddress.get(i);
-				if(address.get("isDefault").toString().equals("1")){
+				if(String.valueOf(address.get("isDefault")).equals("1")){
 					orederAddressName.setText(String.valueOf(StringUtil.stringnull(address.get("name"))));
 					orderAddressPhone.setText(String.valueOf(StringUtil.stringnull(address.get("telphone"))));
 					orderAddressZipcode.setText(String.valueOf(StringUtil.stringnull(address.get("zipcode"))));
