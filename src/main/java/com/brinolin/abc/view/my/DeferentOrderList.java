@@ -61,7 +61,7 @@ public class DeferentOrderList extends Activity {
 				} else {
 					view.loadUrl(url);
 				}
-				return false;
+				return true;
 			}
 		});
 	}
