@@ -96,7 +96,7 @@ public class ShopCarActivity extends ShowView implements OnClickListener {
 
 		MainActivity.getInstance().getTexttitle().setText("购物车");
 		MainActivity.getInstance().getTexttitle()
-				.setBackgroundColor(android.R.color.transparent);
+				.setBackgroundResource(android.R.color.transparent);
 		MainActivity.getInstance().getTexttitle().setTextSize(18);
 		MainActivity.getInstance().getTexttitle().setTextColor(Color.WHITE);
 		HomeControler.getInstance().setAct(MainActivity.getInstance());
@@ -206,7 +206,7 @@ public class ShopCarActivity extends ShowView implements OnClickListener {
 						MainActivity.getInstance().getBtnOver().setText("完成");
 						MainActivity.getInstance()
 								.getBtnOver()
-								.setBackgroundColor(
+								.setBackgroundResource(
 										android.R.color.transparent);
 						MainActivity.getInstance().getBtnOver().setTextSize(15);
 						MainActivity.getInstance().getBtnOver()
@@ -293,7 +293,7 @@ public class ShopCarActivity extends ShowView implements OnClickListener {
 		MainActivity.getInstance().getSearchbutton()
 				.setVisibility(View.VISIBLE);
 		MainActivity.getInstance().getSearchbutton()
-				.setBackgroundColor(android.R.color.transparent);
+				.setBackgroundResource(android.R.color.transparent);
 		MainActivity.getInstance().getSearchbutton()
 				.setBackgroundResource(R.drawable.bianj);
 		MainActivity.getInstance().getSearchbutton().setText("");
