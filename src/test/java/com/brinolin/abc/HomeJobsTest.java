@@ -47,6 +47,7 @@ import com.brinolin.abc.globle.ConstantGloble;
 import com.brinolin.abc.view.LoginActivity;
 import com.brinolin.abc.view.SearchActivity;
 import com.brinolin.abc.view.SearchResultActivity;
+import com.brinolin.abc.view.app.AppListActivity;
 import com.brinolin.abc.view.app.Main;
 import com.brinolin.abc.view.home.AdvertDetailActivity;
 import com.brinolin.abc.view.home.AirTicketActivity;
@@ -301,6 +302,10 @@ public class HomeJobsTest {
 		h.tap("search_linear2");
 		assertEquals("应用", text("search_text"));
 		assertEquals(4, ((AdapterView<?>) h.find("search_appkey")).getCount());
+		h.type("search_edittext", "理财");
+		h.tap("search_soso");
+		assertTrue(h.front() instanceof AppListActivity);
+		assertTrue(h.texts(), h.texts().contains("掌上理财"));
 	}
 
 	@Test
@@ -452,7 +457,9 @@ public class HomeJobsTest {
 		assertEquals("购买数量不能大于库存", h.toasts());
 		h.tap("btn_buy");
 		assertEquals("购买数量不能大于库存", h.toasts());
-		h.type("count", "1");
+		h.type("count", "3");
+		h.tap("jia");
+		assertEquals("4", text("count"));
 		h.type("edit_phone", "1380000");
 		h.tap("btn_buy");
 		assertEquals("手机号位数不对！", h.toasts());

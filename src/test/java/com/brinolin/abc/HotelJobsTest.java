@@ -295,4 +295,18 @@ public class HotelJobsTest {
 		assertEquals(serialId, text("hod_num"));
 		assertEquals(View.GONE, h.front().findViewById(R.id.hod_cancle).getVisibility());
 	}
+
+	@Test
+	public void aCancelledPriceChoiceIsNotSearched() {
+		openHotelSearch();
+		chooseCity(0, 0);
+		h.tap("hotel_search");
+		int all = ((ListView) h.find("hotellist_listview")).getCount();
+		h.back();
+		h.tap("hotel_price");
+		h.tap("tv5");
+		h.tap("button2");
+		h.tap("hotel_search");
+		assertEquals(all, ((ListView) h.find("hotellist_listview")).getCount());
+	}
 }
