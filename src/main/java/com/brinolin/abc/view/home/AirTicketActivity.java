@@ -207,15 +207,26 @@ public class AirTicketActivity extends Activity implements Handler.Callback{
 			TEST_IMAGE = cache + FILE_NAME;
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
+				boolean ok = false;
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
-				  //创建输出流
-			    FileOutputStream outStream = new FileOutputStream(file);
-			    //写入数据
-			    pic.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-			    //关闭并保存图片
-			    outStream.flush();
-			    outStream.close();
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
+					//创建输出流
+					FileOutputStream outStream = new FileOutputStream(file);
+					try {
+						//写入数据
+						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+						//关闭并保存图片
+						outStream.flush();
+					} finally {
+						outStream.close();
+					}
+				} finally {
+					if (!ok) {
+						file.delete();
+						TEST_IMAGE = null;
+					}
+				}
 				}
 			} catch(Throwable t) {
 				t.printStackTrace();
