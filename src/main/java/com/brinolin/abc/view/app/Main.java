@@ -604,7 +604,7 @@ public class Main extends BaseActivity {
 	    	if(!isExit){
 	    		
 	    		isExit = true;
-	    		Toast.makeText(this, "再按一次退出程序", 0).show();
+	    		Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 	    		if(!hasTask){
 	             tExit.schedule(task, 2000);
 	    		}else{

@@ -183,7 +183,7 @@ public class HotelActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.hotel_price:
 			// 0 is View.VISIBLE; it opens the price panel.
-			content_id.setVisibility(0);
+			content_id.setVisibility(View.VISIBLE);
 
 			break;
 

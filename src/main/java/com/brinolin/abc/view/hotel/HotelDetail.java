@@ -504,7 +504,7 @@ public class HotelDetail extends Activity implements View.OnClickListener, Handl
                                 int result = StringUtil.compare_date(intime, dateFormat);
                                 Log.i("Hotel", "result" + result);
                                 if (result == -1 || result == 0) {
-                                    Toast.makeText(HotelDetail.this, "离店日期不正确", 1).show();
+                                    Toast.makeText(HotelDetail.this, "离店日期不正确", Toast.LENGTH_LONG).show();
                                     String da = StringUtil.getNextDay(intime, "1");
                                     outtime = da;
                                     Date date = sdf.parse(da);
@@ -512,7 +512,7 @@ public class HotelDetail extends Activity implements View.OnClickListener, Handl
 
                                 } else if (result == 1) {
 
-                                    Toast.makeText(HotelDetail.this, date_Calendar, 1).show();
+                                    Toast.makeText(HotelDetail.this, date_Calendar, Toast.LENGTH_LONG).show();
                                     outtime = date_Calendar;
                                     Date date = sdf.parse(date_Calendar);
                                     outdate.setText(sdf1.format(date));

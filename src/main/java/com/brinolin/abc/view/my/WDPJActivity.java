@@ -116,7 +116,7 @@ public class WDPJActivity extends Activity implements View.OnClickListener {
 					}
 				} 
 				else {
-					Toast.makeText(this, "未登录", 0).show();
+					Toast.makeText(this, "未登录", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

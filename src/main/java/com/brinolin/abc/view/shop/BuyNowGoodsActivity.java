@@ -392,7 +392,7 @@ public class BuyNowGoodsActivity extends Activity implements View.OnClickListene
 	//发票内容选择
 	public void invoice() {
 		// 0 is View.VISIBLE.
-		llInv.setVisibility(0);
+		llInv.setVisibility(View.VISIBLE);
 		// A missing key becomes the text "null", which takes the else branch of each check below.
 		// Fields are filled only while the invoice checkbox is checked.
 		Map<String, Object> map = DataCenter.getInstance().getMapBill();

@@ -690,7 +690,7 @@ public class ProductInfoActivity extends Activity implements View.OnClickListene
 
 	public void evaluat() {
 		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(getInstance(), "该商品暂时没有评价！", 0).show();
+		Toast.makeText(getInstance(), "该商品暂时没有评价！", Toast.LENGTH_SHORT).show();
 
 	}
 

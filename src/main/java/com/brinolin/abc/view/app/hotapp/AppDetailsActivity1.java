@@ -183,7 +183,7 @@ public void onCreate(Bundle savedInstanceState) {
 								if(app.getInstallationPath()!=null){
 								Utils.installAPK(new File(app.getInstallationPath()), AppDetailsActivity1.this);
 								}else{
-									Toast.makeText(AppDetailsActivity1.this, "应用已经卸载或安装包已损坏，请重新下载安装！", 1).show();
+									Toast.makeText(AppDetailsActivity1.this, "应用已经卸载或安装包已损坏，请重新下载安装！", Toast.LENGTH_LONG).show();
 									// Resetting to "0" makes the next tap start a fresh download.
 									app.setStatus("0");
 									Utils.refreshPage();
@@ -193,7 +193,7 @@ public void onCreate(Bundle savedInstanceState) {
 								Intent intent = pm1.getLaunchIntentForPackage(app.getAppPackage());
 								if (intent == null) {
 									System.out.println("APP not found!");
-									Toast.makeText(AppDetailsActivity1.this, "原生应用包有误，请重新上传！", 1).show();
+									Toast.makeText(AppDetailsActivity1.this, "原生应用包有误，请重新上传！", Toast.LENGTH_LONG).show();
 									app.setStatus("0");
 									Utils.refreshPage();
 								}else{	

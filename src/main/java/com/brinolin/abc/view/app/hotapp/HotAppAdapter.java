@@ -166,7 +166,7 @@ public class HotAppAdapter extends BaseAdapter {
 				      		if (app.getInstallationPath()!=null) {
 				  				Utils.installAPK(new File(app.getInstallationPath()), Main.getInstance());
 							}else {
-								Toast.makeText(Main.getInstance(), "应用已经卸载或安装包已损坏，请重新下载安装！", 1)
+								Toast.makeText(Main.getInstance(), "应用已经卸载或安装包已损坏，请重新下载安装！", Toast.LENGTH_LONG)
 								.show();
 								app.setStatus("0");
 								Utils.refreshPage();
@@ -181,7 +181,7 @@ public class HotAppAdapter extends BaseAdapter {
 				            // reset to "0" in the same way.
 				            if (intent == null){  
 				                System.out.println("APP not found!");  
-				                Toast.makeText(Main.getInstance(), "原生应用包有误，请重新上传！", 1).show();
+				                Toast.makeText(Main.getInstance(), "原生应用包有误，请重新上传！", Toast.LENGTH_LONG).show();
 								app.setStatus("0");
 								Utils.refreshPage();
 				            }else {

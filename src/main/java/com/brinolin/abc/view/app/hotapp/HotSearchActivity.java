@@ -142,7 +142,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 						public void onClick(View v) {
 							words = et.getText().toString();//关键字
 							if (words == null | words.length()==0) {
-								Toast.makeText(HotSearchActivity.this, "请输入搜索关键字", 0).show();
+								Toast.makeText(HotSearchActivity.this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
 							} else {
 								DataCenter.getInstance().setKey(words);//关键字暂时存入数据中心；
 																

@@ -97,7 +97,7 @@ public class MessageAdapter extends BaseAdapter{
         	  viewHolder.imLeft.setText("未读");
         	  viewHolder.imLeft.setBackgroundResource(R.drawable.chage);
         	  if (Main.getInstance() != null) {
-        		  Main.getInstance().getIv().setVisibility(0);
+        		  Main.getInstance().getIv().setVisibility(View.VISIBLE);
         	  }
           }
           //删除操作
