@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback{
 		//第一次进入界面
 		preferences = getSharedPreferences("welcome",Context.MODE_PRIVATE);
 		//获取保存在sp 的userid
-		sp = getInstance().getSharedPreferences("userid", 0);
+		sp = getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 		//根据userid判断用户有没有登录
 		if (sp != null) {
 			// A user id of 0 means no user is logged in, and the click handlers below route to

@@ -1,5 +1,6 @@
 package com.brinolin.abc.controler;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -787,7 +788,7 @@ public class MyControler extends BaseControler {
 				 * 地址管理标记
 				 */
 				DataCenter.getInstance().setAddressAdmin("1");
-				SharedPreferences sharelogin2 = MainActivity.getInstance().getSharedPreferences("userid", 0);
+				SharedPreferences sharelogin2 = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 				if(sharelogin2 != null){
 					int userid  = sharelogin2.getInt("id", 0);
 					Map<String, String> map = new HashMap<String, String>();
@@ -921,7 +922,7 @@ public class MyControler extends BaseControler {
 		DataCenter.getInstance().setGoodsCollectAdd(goodsCollectAdd);
 		Log.i(TAG, "SenqAddAddress"+responese+goodsCollectAdd);
 		if(goodsCollectAdd.equals("01")){
-			SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("userid", 0);
+			SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.clear();
 			editor.commit();	
@@ -1154,7 +1155,7 @@ public class MyControler extends BaseControler {
 			 */
 			Log.i(TAG, "tijiao");
 			SharedPreferences share 
-					= MainActivity.getInstance().getSharedPreferences("userid", 0);
+					= MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = share.edit();
 			edit.putString("username", DataCenter.getInstance().getUpdatename());
 			edit.commit();

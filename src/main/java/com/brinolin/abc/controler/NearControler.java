@@ -1,5 +1,6 @@
 package com.brinolin.abc.controler;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -208,7 +209,7 @@ public class NearControler extends BaseControler{
 		String branchName = (String) result.get("branchName");
 		String regionId = (String) result.get("regionId");
 		DataCenter.getInstance().setCityMap(result);
-		SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("city", 0);
+		SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("city", Context.MODE_PRIVATE);
 		DataCenter.getInstance().setCityMap(result);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("id", id); 

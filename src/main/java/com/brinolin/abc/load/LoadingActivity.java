@@ -1,6 +1,7 @@
 package com.brinolin.abc.load;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class LoadingActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final SharedPreferences share = getSharedPreferences("welcome", 0);
+		final SharedPreferences share = getSharedPreferences("welcome", Context.MODE_PRIVATE);
 		if (share.getBoolean("welcome", false)) {
 			startMain();
 			return;

@@ -56,7 +56,7 @@ public class LoginDialog extends Dialog implements android.view.View.OnClickList
 		cancle.setOnClickListener(this);
 		button.setOnClickListener(this);
 		// Mode 0 is Context.MODE_PRIVATE.
-		share = MainActivity.getInstance().getSharedPreferences("userid", 0);
+		share = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值

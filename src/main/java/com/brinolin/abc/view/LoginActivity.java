@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (DataCenter.getInstance().getUpdatepass().equals("1")) {
 				DataCenter.getInstance().setUpdatepass("0");
 				SharedPreferences sp = MainActivity.getInstance()
-						.getSharedPreferences("userid", 0);
+						.getSharedPreferences("userid", Context.MODE_PRIVATE);
 				String name = sp.getString("username", "");
 				String phone = sp.getString("phone", "");
 				String count = sp.getString("count", "");
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		Map<String, String> user = DataCenter.getInstance().getUsermessage();
 		if (user != null) {
 			SharedPreferences share = LoginActivity.getIntance()
-					.getSharedPreferences("userid", 0);
+					.getSharedPreferences("userid", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = share.edit();
 			int userid = Integer.parseInt(String.valueOf(user.get("id")));
 			Log.i("Login", "userid" + userid);

@@ -1,6 +1,7 @@
 package com.brinolin.abc.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
@@ -205,7 +206,7 @@ public class RegAccountActivity extends Activity implements OnClickListener {
 				.getInstance().getRegresults().get("userInfo");
 		if (activity != null) {
 			SharedPreferences share = LoginActivity.getIntance()
-					.getSharedPreferences("userid", 0);
+					.getSharedPreferences("userid", Context.MODE_PRIVATE);
 			Editor editor = share.edit();
 			// A missing id becomes "null", and parseInt then throws NumberFormatException.
 			int userid = Integer.parseInt(String.valueOf(activity.get("id")));

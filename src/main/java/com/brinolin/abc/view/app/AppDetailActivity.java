@@ -275,7 +275,7 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.app_shoucang:
-			SharedPreferences sharelogin = getSharedPreferences("userid", 0);
+			SharedPreferences sharelogin = getSharedPreferences("userid", Context.MODE_PRIVATE);
 			if (sharelogin != null) {
 				// An id of 0 means no logged-in user, which leads to the login screen instead.
 				int userid = sharelogin.getInt("id", 0);

@@ -1,5 +1,6 @@
 package com.brinolin.abc.view.home;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
@@ -210,7 +211,7 @@ public class FindBuildActivity extends ShowView {
 				MKGeocoderAddressComponent kk = result.addressComponents;
 				Map<String, String> map = new HashMap<String, String>();
 				SharedPreferences preferences = MainActivity.getInstance()
-						.getSharedPreferences("localCity", 0);
+						.getSharedPreferences("localCity", Context.MODE_PRIVATE);
 				// The resolved city is kept in the "localCity" preferences (mode 0, private) under
 				// the "city" key.
 				preferences.edit().putString("city", kk.city).commit();

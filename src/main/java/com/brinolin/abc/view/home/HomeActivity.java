@@ -290,7 +290,7 @@ OnLongClickListener
 				null);
 		sharedInstance = this;
 		HomeControler.getInstance().setAct(MainActivity.getInstance());
-		share = MainActivity.getInstance().getSharedPreferences("userid", 0);
+		share = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 		getLocate();
 		MainActivity.getInstance().getTexttitle().setText("");
 		MainActivity.getInstance().getTexttitle()
@@ -561,7 +561,7 @@ OnLongClickListener
 				if ("1".equals(banner.get(position).get("adType"))) {
 					// 类型为1的广告点击不做处理
 				} else if ("4".equals(banner.get(position).get("adType"))) {
-					share = MainActivity.getInstance().getSharedPreferences("userid", 0);
+					share = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 					if (share != null) {
 						int userid = share.getInt("id", 0);
 						if (userid != 0) {
@@ -968,7 +968,7 @@ OnLongClickListener
 	}
 
 	public void adverurl() {
-		share = MainActivity.getInstance().getSharedPreferences("userid", 0);
+		share = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 		if (share != null) {
 			int userid = share.getInt("id", 0);
 			if (userid != 0) {
@@ -1004,7 +1004,7 @@ OnLongClickListener
 	}
 
 	public void advernouseridurl() {
-		share = MainActivity.getInstance().getSharedPreferences("userid", 0);
+		share = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 		if (share != null) {
 			int userid = share.getInt("id", 0);
 			if (userid != 0) {
@@ -1358,7 +1358,7 @@ OnLongClickListener
 			public void onClick(View v) {
 				if ("4".equals(adType)) {
 
-					share = MainActivity.getInstance().getSharedPreferences("userid", 0);
+					share = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 					if (share != null) {
 						int userid = share.getInt("id", 0);
 						if (userid != 0) {

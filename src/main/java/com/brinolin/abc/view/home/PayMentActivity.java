@@ -1,6 +1,7 @@
 package com.brinolin.abc.view.home;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -99,7 +100,7 @@ public class PayMentActivity extends BaseActivity implements OnClickListener {
 		spadapter.add("充值金额");
 		sp.setAdapter(spadapter);
 		listMobile = DataCenter.getInstance().getlist();
-		shareUser = getSharedPreferences("userid", 0);
+		shareUser = getSharedPreferences("userid", Context.MODE_PRIVATE);
 		// Previously used numbers become autocomplete suggestions. getlist() must not return null
 		// here.
 		if (listMobile.size() != 0) {

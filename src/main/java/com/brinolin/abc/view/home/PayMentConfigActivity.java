@@ -1,5 +1,6 @@
 package com.brinolin.abc.view.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class PayMentConfigActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_credit_confirm);
-		shareuserid = getSharedPreferences("userid", 0);
+		shareuserid = getSharedPreferences("userid", Context.MODE_PRIVATE);
 		setupView();
 	}
 

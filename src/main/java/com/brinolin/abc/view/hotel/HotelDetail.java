@@ -161,7 +161,7 @@ public class HotelDetail extends Activity implements View.OnClickListener, Handl
             }
         });
         // Mode 0 is Context.MODE_PRIVATE.
-        shareUser = this.getSharedPreferences("userid", 0);
+        shareUser = this.getSharedPreferences("userid", Context.MODE_PRIVATE);
         fanhui = (Button) findViewById(R.id.hoteldetail_fanhui);
         hotelshare = (ImageView) findViewById(R.id.hoteldetail_fenxiang);
         area = (TextView) findViewById(R.id.hd_topaddresstext);

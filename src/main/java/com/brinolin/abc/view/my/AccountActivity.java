@@ -86,7 +86,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		jifen = (TextView) findViewById(R.id.account_jifen);
 
 		// Name, phone and id are what login stored in the "userid" preferences.
-		SharedPreferences share = getSharedPreferences("userid", 0);
+		SharedPreferences share = getSharedPreferences("userid", Context.MODE_PRIVATE);
 		userid = share.getInt("id", 0);
 		name.setText(share.getString("username", ""));
 		phone.setText("手机：" + share.getString("phone", ""));
@@ -128,7 +128,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			SharedPreferences share = getSharedPreferences("userid", 0);
+			SharedPreferences share = getSharedPreferences("userid", Context.MODE_PRIVATE);
 			int userid = share.getInt("id", 0);
 			if (userid == 0) {
 				Intent intent = new Intent();

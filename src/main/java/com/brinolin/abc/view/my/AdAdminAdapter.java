@@ -150,7 +150,7 @@ public class AdAdminAdapter extends BaseAdapter {
 	 * user is stored.
 	 */
 	private Map<String, String> userMap(JSONObject address) {
-		SharedPreferences share = context.getSharedPreferences("userid", 0);
+		SharedPreferences share = context.getSharedPreferences("userid", Context.MODE_PRIVATE);
 		int userid = share.getInt("id", 0);
 		if (userid == 0) {
 			Intent intent = new Intent();

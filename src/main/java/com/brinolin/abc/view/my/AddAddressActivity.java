@@ -1,6 +1,7 @@
 package com.brinolin.abc.view.my;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -151,7 +152,7 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
         }else if(TextUtils.isEmpty(detailAddress)){
         	Toast.makeText(this, "请输入详细地址", Toast.LENGTH_SHORT).show();
         }else{
-        	SharedPreferences share = getSharedPreferences("userid", 0);
+        	SharedPreferences share = getSharedPreferences("userid", Context.MODE_PRIVATE);
         	if (isEdit) {
         		DataCenter.getInstance().setAddressAdmin("2");
         		if (share != null) {

@@ -1,6 +1,7 @@
 package com.brinolin.abc.view.my;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -215,7 +216,7 @@ public class AddressAdmin extends Activity implements View.OnClickListener {
 		}else if (v.getId()==R.id.addressadmin_delete) {
 			// Marker "0" is set before a delete; the add and edit requests set "2".
 			DataCenter.getInstance().setAddressAdmin("0");
-			SharedPreferences share = getSharedPreferences("userid", 0);
+			SharedPreferences share = getSharedPreferences("userid", Context.MODE_PRIVATE);
 			if (share != null) {
 				int userid = share.getInt("id", 0);
 				if (userid == 0) {
@@ -237,7 +238,7 @@ public class AddressAdmin extends Activity implements View.OnClickListener {
 	 * 刷新
 	 */
 	public void update(){
-		SharedPreferences shareLogin = MainActivity.getInstance().getSharedPreferences("userid", 0);
+		SharedPreferences shareLogin = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 		if (shareLogin != null) {
 			int userid = shareLogin.getInt("id", 0);
 			if (userid == 0) {

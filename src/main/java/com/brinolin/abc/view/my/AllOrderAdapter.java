@@ -36,7 +36,7 @@ public class AllOrderAdapter extends BaseAdapter {
 	public AllOrderAdapter(Context context,List<List<Map<String,Object>>> list){
 	this.context=context;
 	this.list=list;
-	shareuserid=context.getSharedPreferences("userid", 0);
+	shareuserid=context.getSharedPreferences("userid", Context.MODE_PRIVATE);
 	}
 	@Override
 	public int getCount() {

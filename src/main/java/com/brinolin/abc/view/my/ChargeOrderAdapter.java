@@ -34,7 +34,7 @@ public class ChargeOrderAdapter extends BaseAdapter {
 			List<Map<String, Object>> chargeorderlist) {
 		mcontext = context;
 		mchargeorderlist = chargeorderlist;
-		shareuser = context.getSharedPreferences("userid", 0);
+		shareuser = context.getSharedPreferences("userid", Context.MODE_PRIVATE);
 
 	}
 

@@ -1,6 +1,7 @@
 package com.brinolin.abc.view.my;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -151,7 +152,7 @@ public class EditInvoice extends Activity implements View.OnClickListener{
 				Toast.makeText(this, "请填写公司名称", Toast.LENGTH_SHORT).show();
 				break;
 			}else{
-				SharedPreferences share = getSharedPreferences("userid", 0);
+				SharedPreferences share = getSharedPreferences("userid", Context.MODE_PRIVATE);
 	        	if(share != null){
 	        		// 0 is the default when no id is stored and is treated as not logged in, which
 	        		// leads to the login screen.

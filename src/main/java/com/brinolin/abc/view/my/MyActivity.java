@@ -2,6 +2,7 @@ package com.brinolin.abc.view.my;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -182,7 +183,7 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 		relatehead.setOnClickListener(this);
 
 		// Mode 0 is MODE_PRIVATE. An id of 0, stored or defaulted, means no user is logged in.
-		shareUser = MainActivity.getInstance().getSharedPreferences("userid", 0);
+		shareUser = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 		
 		if (shareUser != null)
 		{
@@ -197,7 +198,7 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 			userName_id.setText("点击头像登录");
 		}
 		// The same "userid" file is read again, for the name and phone shown in the header.
-		sp = MainActivity.getInstance().getSharedPreferences("userid", 0);
+		sp = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 		if(sp!=null){
 			user_id = sp.getInt("id", 0);
 			user_name=sp.getString("username", "");
@@ -275,7 +276,7 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3)
 			{
-				shareUser = MainActivity.getInstance().getSharedPreferences("userid", 0);
+				shareUser = MainActivity.getInstance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 				// arg2 is the row index in R.array.mylist, so reordering that array changes which
 				// action each row runs.
 				if (arg2 == 0)

@@ -3,6 +3,7 @@ package com.brinolin.abc.view.my;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -264,7 +265,7 @@ public class MySetActivity extends Activity implements View.OnClickListener{
 	public void startAct(boolean flag) {
 		isgetVersion = true;
 		 if(flag){
-			 SharedPreferences share = getSharedPreferences("welcome", 0);
+			 SharedPreferences share = getSharedPreferences("welcome", Context.MODE_PRIVATE);
 			Intent mainIntent = null;
 			if(share.getBoolean("welcome",false)){
 				mainIntent = new Intent(this, MainActivity.class);
@@ -274,7 +275,7 @@ public class MySetActivity extends Activity implements View.OnClickListener{
 			 startActivity(mainIntent);
 			 finish();
 		 }else{
-			 SharedPreferences share = getSharedPreferences("welcome", 0);
+			 SharedPreferences share = getSharedPreferences("welcome", Context.MODE_PRIVATE);
 			 Intent mainIntent = null;
 				if(share.getBoolean("welcome",false)){
 					mainIntent = new Intent(this, MainActivity.class);

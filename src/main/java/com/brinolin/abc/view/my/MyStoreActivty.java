@@ -1,6 +1,7 @@
 package com.brinolin.abc.view.my;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -148,7 +149,7 @@ public class MyStoreActivty extends Activity implements View.OnClickListener{
 	}
 	
 	public void sendlist(){
-		SharedPreferences share = MyStoreActivty.getIntance().getSharedPreferences("userid", 0);
+		SharedPreferences share = MyStoreActivty.getIntance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 		if(share.getInt("id", 0) != 0){
 		int id = share.getInt("id", 0);
 		Map<String, String> map = new HashMap<String, String>();

@@ -126,7 +126,7 @@ public class MyStoreAdapter extends BaseAdapter{
 				Log.i("infor", "delete" + position);
 				 // Type "1" marks a goods entry; the app list sends "2".
 				 DataCenter.getInstance().setCollectiontype("1");
-				 SharedPreferences share = MyStoreActivty.getIntance().getSharedPreferences("userid", 0);
+				 SharedPreferences share = MyStoreActivty.getIntance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 				 if(share!=null)
 				 {
 					 // If no id has been stored, 0 is sent as the userId.

@@ -108,7 +108,7 @@ public class MyStoreappAdapter extends BaseAdapter {
 				Log.i("infor", "delete" + position);
 				 // Type "2" marks an app entry; the goods list sends "1".
 				 DataCenter.getInstance().setCollectiontype("2");
-				 SharedPreferences share = MyStoreActivty.getIntance().getSharedPreferences("userid", 0);
+				 SharedPreferences share = MyStoreActivty.getIntance().getSharedPreferences("userid", Context.MODE_PRIVATE);
 				 if(share!=null)
 				 {
 					 // A missing stored id is sent as userId 0.

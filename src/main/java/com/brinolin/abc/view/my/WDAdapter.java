@@ -37,7 +37,7 @@ public class WDAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.list = list;
-		shareuserid=context.getSharedPreferences("userid", 0);
+		shareuserid=context.getSharedPreferences("userid", Context.MODE_PRIVATE);
 	}
 
 	@Override

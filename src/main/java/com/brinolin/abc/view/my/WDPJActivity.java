@@ -2,6 +2,7 @@ package com.brinolin.abc.view.my;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class WDPJActivity extends Activity implements View.OnClickListener {
 		list = DataCenter.getInstance().getDiscussProduct();
 		for(int i=0;i<list.size();i++)
 		{
-			getSharedPreferences(String.valueOf(i), 0).edit().clear().commit();
+			getSharedPreferences(String.valueOf(i), Context.MODE_PRIVATE).edit().clear().commit();
 		}
 		WDPJListAdapter adapter = new WDPJListAdapter(this, list);
 		listview.setAdapter(adapter);
@@ -77,7 +78,7 @@ public class WDPJActivity extends Activity implements View.OnClickListener {
 			{
 				// Each product's rating is read from a preference file named after its row index
 				// ("0", "1", …). Row i of the list must therefore match file i.
-				share=getSharedPreferences(String.valueOf(i), 0);
+				share=getSharedPreferences(String.valueOf(i), Context.MODE_PRIVATE);
 				// Products without a goods_id were not rated and are left out of the request.
 				if(share.getString("goods_id", "")!=null
 						&&!share.getString("goods_id", "").equals("")
@@ -94,7 +95,7 @@ public class WDPJActivity extends Activity implements View.OnClickListener {
 				share.edit().clear().commit();
 			}
 			SharedPreferences share = getInstance().getSharedPreferences(
-					"userid", 0);
+					"userid", Context.MODE_PRIVATE);
 			if (share != null) {
 				int userid = share.getInt("id", 0);
 				String user_name=share.getString("username", "");

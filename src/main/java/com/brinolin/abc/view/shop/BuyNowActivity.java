@@ -340,7 +340,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener {
 
 	// 加载view
 	public void visible() {
-		SharedPreferences sp = getSharedPreferences("yuyuyu", 0);
+		SharedPreferences sp = getSharedPreferences("yuyuyu", Context.MODE_PRIVATE);
 		if (sp != null) {
 			String name = sp.getString("name", "");
 			LogGloble.i("adred", sp.getString("name", ""));

@@ -1,6 +1,7 @@
 package com.brinolin.abc.view.shop;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -90,7 +91,7 @@ public class CouponSubmitOrderActivity extends Activity implements
 			btn_buy.setOnClickListener(this);
 			count.setText(String.valueOf(buyCount));
 			num_monery.setText(price);
-			shareUser = getSharedPreferences("userid", 0);
+			shareUser = getSharedPreferences("userid", Context.MODE_PRIVATE);
 			bitmapUtils = new BitmapUtils(CouponSubmitOrderActivity.this);
 			bitmapUtils.configDefaultLoadingImage(R.drawable.default_chart);// 正在加载的图片
 			bitmapUtils.configDefaultLoadFailedImage(R.drawable.default_chart);// 加载失败的图片

@@ -1,6 +1,7 @@
 package com.brinolin.abc.view.shop;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -50,7 +51,7 @@ public class ShopBounsActivity extends Activity implements View.OnClickListener 
 			titletext.setText("优惠券"); // 优惠券
 		}
 		// Mode 0 is private to this app.
-		shareUser = getSharedPreferences("userid", 0);
+		shareUser = getSharedPreferences("userid", Context.MODE_PRIVATE);
 		listview = (ListView) findViewById(R.id.shopbouns_listview_id);
 		
 		// This is called after listview is bound, because shopBouns() sets its adapter.

@@ -81,7 +81,7 @@ public class ShopCarAdapter extends BaseAdapter {
 		listis = new ArrayList<HashMap<Integer, Object>>();
 		this.listview = listview;
 		positionlist = new ArrayList<String>();
-		share = context.getSharedPreferences("userid", 0);
+		share = context.getSharedPreferences("userid", Context.MODE_PRIVATE);
 		modify = new ArrayList<CartGoodsvo>();
 	}
 

@@ -2,6 +2,7 @@ package com.brinolin.abc.view.app.hotapp;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 		btnBack.setOnClickListener(this);
 		tvBranchName = (TextView) findViewById(R.id.tv_branch_name);
 		// Stored branch name, falling back to "全国" when none has been saved.
-		SharedPreferences spre = getSharedPreferences("branch", 0);
+		SharedPreferences spre = getSharedPreferences("branch", Context.MODE_PRIVATE);
 		String bran = spre.getString("branchname", "全国");
 		// DataCenter's flag picks the source: the saved branch name when set, otherwise
 		// DataCenter's branch city key.
@@ -146,7 +147,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 							} else {
 								DataCenter.getInstance().setKey(words);//关键字暂时存入数据中心；
 																
-								SharedPreferences spre = getSharedPreferences("network_url",0);//历史记录存入sp
+								SharedPreferences spre = getSharedPreferences("network_url",Context.MODE_PRIVATE);//历史记录存入sp
 								longhistory = spre.getString("history", "");
 								// History is one comma-separated string, newest first. The check
 								// matches whole entries only, so "pple" does not count as present
@@ -168,7 +169,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 								// "branch" preferences (default "1"); otherwise it comes from
 								// DataCenter.
 								if(DataCenter.getInstance().isCityType1()){//判断是选择的那种城市分类
-								 SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 0);//用户的branchID
+								 SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", Context.MODE_PRIVATE);//用户的branchID
 								 map.put("branchId",spr.getString("branchID","1") );
 								}else{
 									map.put("branchId",DataCenter.getInstance().getBranchId());
@@ -253,7 +254,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 					// A keyword missing from keyIdMap is sent as the string "null".
 					map.put("id", keyIdMap.get(v.getTag())+"");
 					if(DataCenter.getInstance().isCityType1()){
-						SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 0);
+						SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", Context.MODE_PRIVATE);
 						map.put("branchId",spr.getString("branchID", "1"));
 					}else{
 						map.put("branchId", DataCenter.getInstance().getBranchId());
@@ -297,7 +298,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 			}
 			DataCenter.getInstance().setKey(words);
 			
-			SharedPreferences spre = getSharedPreferences("network_url",0);//历史记录存入sp
+			SharedPreferences spre = getSharedPreferences("network_url",Context.MODE_PRIVATE);//历史记录存入sp
 			String str = spre.getString("history", "");
 			if((","+str).contains(","+words+",")){//如果现在输入的关键字 历史集合中存在；
 			}else{
@@ -309,7 +310,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 			DataCenter.getInstance().setMore(true);
 			map.put("keyword", et.getText().toString());
 			if(DataCenter.getInstance().isCityType1()){
-			 SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 0);
+			 SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", Context.MODE_PRIVATE);
 			 String branchID=spr.getString("branchID","1");
 			 map.put("branchId",branchID );
 			}else{
@@ -343,7 +344,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 	 * 初始化历史记录；从SP中拿到history字符串,并解析显示在listview；
 	 */
 	private void initHistory() {
-		final SharedPreferences sdp = getSharedPreferences("network_url",0);
+		final SharedPreferences sdp = getSharedPreferences("network_url",Context.MODE_PRIVATE);
 		String history = sdp.getString("history", "");
 		// split drops trailing empty strings: "b,a," gives [b, a]. An empty history gives [""], so
 		// the list, adapter and listeners are left unchanged.
@@ -370,7 +371,7 @@ public class HotSearchActivity extends Activity implements View.OnClickListener{
 					Map<String , String> map =new HashMap<String, String>();
 					map.put("keyword",arrList.get(position).get("title")+"");
 					if(DataCenter.getInstance().isCityType1()){
-						SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", 0);
+						SharedPreferences spr = Main.getInstance().getSharedPreferences("branch", Context.MODE_PRIVATE);
 						String branchID=spr.getString("branchID","1");
 						map.put("branchId",branchID);
 					}else{

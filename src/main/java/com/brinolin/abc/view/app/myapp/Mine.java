@@ -1,6 +1,7 @@
 package com.brinolin.abc.view.app.myapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class Mine extends Activity {
 		if(MessageDao.getInstance().getAllMsg() == null ||MessageDao.getInstance().getAllMsg().size()==0){
 			clear.setVisibility(View.GONE);
 		}
-		SharedPreferences appPref = getSharedPreferences("first", 0);
+		SharedPreferences appPref = getSharedPreferences("first", Context.MODE_PRIVATE);
 		// Records in the "first" preferences file that the first run is over.
 		appPref.edit().putBoolean("isFirstRun", false).commit();
 
