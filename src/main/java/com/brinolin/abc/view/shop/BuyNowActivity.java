@@ -641,7 +641,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener {
 		map4.put("best_time", "");
 		map.put("consignee", map4);
 		map.put("shipping_id", "9");
-		map.put("remark", String.valueOf(leavemessage.getText().toString()));
+		map.put("remark", leavemessage.getText().toString());
 		map.put("referer", "掌e商城");
 		// The voucher is the currency of the chosen bonus, or 0 when no bonus is chosen.
 		JSONObject json = DataCenter.getInstance().getBonusid();

@@ -325,20 +325,20 @@ public class BuyNowGoodsActivity extends Activity implements View.OnClickListene
 		}else if(v.getId() ==R.id.bdg_jia){
 			// Text comparison against the stock limit. With limit "3" and count "3", the toast
 			// shows and the count stays at 3. If limit is null, this never matches.
-			if(String.valueOf(imagenum.getText().toString()).equals(limit)){
+			if(imagenum.getText().toString().equals(limit)){
 				Toast.makeText(this, "对不起,购买数量不能大于库存数量!", 1000).show();
 			}else{
 				// The total is the count times the unit price from the intent. For example, count
 				// 2 at price "12.5" gives "25.0".
-				int num = Integer.parseInt(String.valueOf(imagenum.getText().toString())) + 1;
+				int num = Integer.parseInt(imagenum.getText().toString()) + 1;
 				double price = Double.parseDouble(getIntent().getStringExtra("price"));
 				imagenum.setText(String.valueOf(num));
 				orderAlle.setText(String.valueOf(num*price));
 			}
 		}else if(v.getId() ==R.id.bdg_jian){
 			// The count never drops below 1.
-			if((Integer.parseInt(String.valueOf(imagenum.getText().toString())))>1){
-				int num = Integer.parseInt(String.valueOf(imagenum.getText().toString())) - 1;
+			if((Integer.parseInt(imagenum.getText().toString()))>1){
+				int num = Integer.parseInt(imagenum.getText().toString()) - 1;
 				double price = Double.parseDouble(getIntent().getStringExtra("price"));
 				imagenum.setText(String.valueOf(num));
 				orderAlle.setText(String.valueOf(num*price));
@@ -632,7 +632,7 @@ public class BuyNowGoodsActivity extends Activity implements View.OnClickListene
 		//remark	:	买家留言
 		//referer：来源 
 		map.put("shipping_id", "9");
-		map.put("remark", String.valueOf(leavemessage.getText().toString()));
+		map.put("remark", leavemessage.getText().toString());
 		map.put("referer", "掌e商城");	
 		// The voucher value is the picked voucher's "currency" as text, or 0 when none was picked.
 		JSONObject bonusid = DataCenter.getInstance().getBonusid();

@@ -160,7 +160,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
 		case R.id.btn_buy:
 			// Compares the displayed stock text, so only the exact text "0" blocks buying. "null"
 			// or an empty field lets it proceed.
-			if(couponinfo == null || String.valueOf(num_kucun.getText().toString()).equals("0"))
+			if(couponinfo == null || num_kucun.getText().toString().equals("0"))
 			{
 			Toast.makeText(CouponDetailActivity.this, "对不起，没有库存！",1000).show();
 			}else{
