@@ -30,7 +30,7 @@ import com.brinolin.abc.view.my.DiscussGoodseat;
 import com.brinolin.abc.view.my.OrderSuccessActivity;
 
 /**
- * Issue 15: screens that only the Android host starts (jobs 60-63), each started by intent as the host would.
+ * Screens that only the Android host starts (jobs 60-63), each started by intent as the host would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostScreensTest {
