@@ -1,6 +1,5 @@
 package com.brinolin.abc.view.shop;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -33,7 +32,6 @@ import java.util.Map;
  * 项目名称：ABC
  * 类名称：ShopTwoActivity 类描述：二级商品列表
  */
-@SuppressLint("ResourceAsColor")
 public class ShopTwoActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView ivBack;
 
@@ -175,7 +173,6 @@ public class ShopTwoActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onClick(View v) {
 
