@@ -42,8 +42,6 @@ public class FindpassActivity extends Activity implements View.OnClickListener {
 	private EditText editPhone;
 	private EditText editIdentify;
 	private static FindpassActivity findpassActivity;
-	static HttpGet get = new HttpGet();
-	static HttpClient client = new DefaultHttpClient();
 	static Bitmap pic = null;
 	private final int success = 0x000;
 	private final int fail = 0x001;
