@@ -286,10 +286,10 @@ public class Main extends BaseActivity {
 							// visits reload the existing view.
 							if(DataCenter.getInstance().isFirstfFlag()){
 								DataCenter.getInstance().setFirstfFlag(false);
-								Map<String,String> test = new HashMap<String,String>();
-								test.put("channelId", "1");
-								test.put("branchId", getInstance().getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"));
-								HotAppControler.getInstance().sendReqAppGroundList(test);
+								Map<String,String> params = new HashMap<String,String>();
+								params.put("channelId", "1");
+								params.put("branchId", getInstance().getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"));
+								HotAppControler.getInstance().sendReqAppGroundList(params);
 							}else{
 								HotAppControler.getInstance().loadView(1, null);
 							}
@@ -362,16 +362,16 @@ public class Main extends BaseActivity {
             // 第一次运行编辑文件写下isFirstRun，改为第一次运行标记
             editor.putBoolean("isFirstRun",false);
             editor.commit();
-			Map<String,String> test = new HashMap<String,String>();
-			test.put("branchId", main.getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"));
-			MyAppControler.getInstance().SenqRedMessageList(test);
+			Map<String,String> params = new HashMap<String,String>();
+			params.put("branchId", main.getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"));
+			MyAppControler.getInstance().SenqRedMessageList(params);
 		} else {
 			Log.d("debug", "不是第一次运行");
-			Map<String,String> test = new HashMap<String,String>();
-			test.put("branchId", main.getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"));
-			test.put("lastTime", getInstance().getSharedPreferences("lastTime", MODE_PRIVATE)
+			Map<String,String> params = new HashMap<String,String>();
+			params.put("branchId", main.getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"));
+			params.put("lastTime", getInstance().getSharedPreferences("lastTime", MODE_PRIVATE)
 					.getString(main.getSharedPreferences("branch", MODE_PRIVATE).getString("branchID", "1"), ""));
-			MyAppControler.getInstance().SenqRedMessageList(test);
+			MyAppControler.getInstance().SenqRedMessageList(params);
 		}
 			
 	}
