@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import com.brinolin.abc.view.app.hotapp.HotAppHome;
 import com.brinolin.abc.view.widget.BTCWeb;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -310,4 +313,26 @@ public class Utils {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             act.startActivity(intent);
     }
+
+	/**
+	 * Writes pic into file as a JPEG at quality 100. When that fails the file is removed, so a
+	 * later start writes it again instead of sharing a broken one, and false is returned.
+	 */
+	public static boolean saveJpeg(Bitmap pic, File file) throws IOException {
+		boolean ok = false;
+		try {
+			FileOutputStream fos = new FileOutputStream(file);
+			try {
+				ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
+		} finally {
+			if (!ok) {
+				file.delete();
+			}
+		}
+		return ok;
+	}
 }

@@ -44,7 +44,6 @@ import com.brinolin.abc.view.widget.BTCWeb;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -410,24 +409,11 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 			File file = new File(TEST_IMAGE);
 			// An existing file is reused as is and never rewritten.
 			if (!file.exists()) {
-				boolean ok = false;
+				Bitmap pic = BitmapFactory.decodeResource(getResources(),
+						R.drawable.pic);
 				file.createNewFile();
-				try {
-					Bitmap pic = BitmapFactory.decodeResource(getResources(),
-							R.drawable.pic);
-					FileOutputStream fos = new FileOutputStream(file);
-					try {
-						// JPEG at quality 100, the highest setting.
-						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						fos.flush();
-					} finally {
-						fos.close();
-					}
-				} finally {
-					if (!ok) {
-						file.delete();
-						TEST_IMAGE = null;
-					}
+				if (!Utils.saveJpeg(pic, file)) {
+					TEST_IMAGE = null;
 				}
 			}
 		} catch (Throwable t) {

@@ -30,11 +30,11 @@ import com.brinolin.abc.dataCenter.DataCenter;
 import com.brinolin.abc.globle.ConstantGloble;
 import com.brinolin.abc.share.MainAdapter;
 import com.brinolin.abc.share.OnekeyShare;
+import com.brinolin.abc.util.Utils;
 import com.brinolin.abc.view.app.myapp.AboutCLient;
 import com.brinolin.abc.view.app.myapp.FeedBack;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -139,23 +139,10 @@ public class MyWeb extends Activity implements View.OnClickListener, Handler.Cal
 			TEST_IMAGE = cachePath + "/pic_2014sf.jpg";
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
-				boolean ok = false;
+				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
 				file.createNewFile();
-				try {
-					Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
-
-					FileOutputStream fos = new FileOutputStream(file);
-					try {
-						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						fos.flush();
-					} finally {
-						fos.close();
-					}
-				} finally {
-					if (!ok) {
-						file.delete();
-						TEST_IMAGE = null;
-					}
+				if (!Utils.saveJpeg(pic, file)) {
+					TEST_IMAGE = null;
 				}
 			}
 		} catch (Throwable t) {

@@ -28,10 +28,10 @@ import com.brinolin.abc.R;
 import com.brinolin.abc.httpConnection.CustomProgressDialog;
 import com.brinolin.abc.share.MainAdapter;
 import com.brinolin.abc.share.OnekeyShare;
+import com.brinolin.abc.util.Utils;
 import com.brinolin.abc.view.widget.ProgressWebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import m.framework.ui.widget.slidingmenu.SlidingMenu;
 
@@ -207,25 +207,10 @@ public class AirTicketActivity extends Activity implements Handler.Callback{
 			TEST_IMAGE = cache + FILE_NAME;
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
-				boolean ok = false;
+				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
 				file.createNewFile();
-				try {
-					Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
-					//创建输出流
-					FileOutputStream outStream = new FileOutputStream(file);
-					try {
-						//写入数据
-						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-						//关闭并保存图片
-						outStream.flush();
-					} finally {
-						outStream.close();
-					}
-				} finally {
-					if (!ok) {
-						file.delete();
-						TEST_IMAGE = null;
-					}
+				if (!Utils.saveJpeg(pic, file)) {
+					TEST_IMAGE = null;
 				}
 				}
 			} catch(Throwable t) {

@@ -27,10 +27,10 @@ import com.brinolin.abc.db.Coupons;
 import com.brinolin.abc.db.CouponsDao;
 import com.brinolin.abc.share.MainAdapter;
 import com.brinolin.abc.share.OnekeyShare;
+import com.brinolin.abc.util.Utils;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.DecimalFormat;
 
 import m.framework.ui.widget.slidingmenu.SlidingMenu;
@@ -260,23 +260,11 @@ public class CouponDetailsActivity extends BaseActivity implements
 			TEST_IMAGE = cachePath + FILE_NAME;
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
-				boolean ok = false;
+				Bitmap pic = BitmapFactory.decodeResource(getResources(),
+						R.drawable.pic);
 				file.createNewFile();
-				try {
-					Bitmap pic = BitmapFactory.decodeResource(getResources(),
-							R.drawable.pic);
-					FileOutputStream fos = new FileOutputStream(file);
-					try {
-						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						fos.flush();
-					} finally {
-						fos.close();
-					}
-				} finally {
-					if (!ok) {
-						file.delete();
-						TEST_IMAGE = null;
-					}
+				if (!Utils.saveJpeg(pic, file)) {
+					TEST_IMAGE = null;
 				}
 			}
 		} catch (Throwable t) {

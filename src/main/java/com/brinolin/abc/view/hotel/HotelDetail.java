@@ -38,10 +38,10 @@ import com.brinolin.abc.dataCenter.DataCenter;
 import com.brinolin.abc.share.MainAdapter;
 import com.brinolin.abc.share.OnekeyShare;
 import com.brinolin.abc.util.StringUtil;
+import com.brinolin.abc.util.Utils;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
@@ -587,22 +587,10 @@ public class HotelDetail extends Activity implements View.OnClickListener, Handl
             File file = new File(TEST_IMAGE);
             // 如果存在直接返回
             if (!file.exists()) {
-                boolean ok = false;
+                Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
                 file.createNewFile();
-                try {
-                    Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    try {
-                        ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                    } finally {
-                        fos.close();
-                    }
-                } finally {
-                    if (!ok) {
-                        file.delete();
-                        TEST_IMAGE = null;
-                    }
+                if (!Utils.saveJpeg(pic, file)) {
+                    TEST_IMAGE = null;
                 }
             }
         } catch (Throwable t) {

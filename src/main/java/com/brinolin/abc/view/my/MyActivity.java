@@ -51,7 +51,6 @@ import com.brinolin.abc.view.LoginActivity;
 import com.brinolin.abc.view.ShowView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -404,22 +403,10 @@ public class MyActivity extends ShowView implements View.OnClickListener,Handler
 			File file = new File(TEST_IMAGE);
 			// An existing file is reused as is and never rewritten.
 			if (!file.exists()) {
-				boolean ok = false;
+				Bitmap pic = BitmapFactory.decodeResource(MainActivity.getInstance().getResources(), R.drawable.pic);
 				file.createNewFile();
-				try {
-					Bitmap pic = BitmapFactory.decodeResource(MainActivity.getInstance().getResources(), R.drawable.pic);
-					FileOutputStream fos = new FileOutputStream(file);
-					try {
-						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						fos.flush();
-					} finally {
-						fos.close();
-					}
-				} finally {
-					if (!ok) {
-						file.delete();
-						TEST_IMAGE = null;
-					}
+				if (!Utils.saveJpeg(pic, file)) {
+					TEST_IMAGE = null;
 				}
 			}
 		} catch(Throwable t) {

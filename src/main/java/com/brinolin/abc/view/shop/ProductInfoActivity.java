@@ -33,6 +33,7 @@ import com.brinolin.abc.dataCenter.DataCenter;
 import com.brinolin.abc.share.MainAdapter;
 import com.brinolin.abc.share.OnekeyShare;
 import com.brinolin.abc.util.AsyncBitmapLoader1;
+import com.brinolin.abc.util.Utils;
 import com.brinolin.abc.view.LoginActivity;
 import com.brinolin.abc.view.SearchActivity;
 import com.brinolin.abc.view.SearchResultActivity;
@@ -51,7 +52,6 @@ import com.brinolin.abc.view.my.WaitimportProActivity;
 import com.brinolin.abc.vo.Productvo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,23 +168,11 @@ public class ProductInfoActivity extends Activity implements View.OnClickListene
 			TEST_IMAGE = cachePath + FILE_NAME;
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
-				boolean ok = false;
+				Bitmap pic = BitmapFactory.decodeResource(getResources(),
+						R.drawable.pic);
 				file.createNewFile();
-				try {
-					Bitmap pic = BitmapFactory.decodeResource(getResources(),
-							R.drawable.pic);
-					FileOutputStream fos = new FileOutputStream(file);
-					try {
-						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						fos.flush();
-					} finally {
-						fos.close();
-					}
-				} finally {
-					if (!ok) {
-						file.delete();
-						TEST_IMAGE = null;
-					}
+				if (!Utils.saveJpeg(pic, file)) {
+					TEST_IMAGE = null;
 				}
 			}
 		} catch (Throwable t) {

@@ -47,7 +47,6 @@ import com.brinolin.abc.view.widget.BTCWeb;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -399,22 +398,10 @@ public static AppDetailsActivity1 getInstant() {
 			TEST_IMAGE = cachePath + FILE_NAME;
 			file = new File(TEST_IMAGE);
 			if (!file.exists()) {
-				boolean ok = false;
+				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.icon_and);
 				file.createNewFile();
-				try {
-					Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.icon_and);
-					FileOutputStream fos = new FileOutputStream(file);
-					try {
-						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						fos.flush();
-					} finally {
-						fos.close();
-					}
-				} finally {
-					if (!ok) {
-						file.delete();
-						TEST_IMAGE = null;
-					}
+				if (!Utils.saveJpeg(pic, file)) {
+					TEST_IMAGE = null;
 				}
 			}
 		} catch(Throwable t) {

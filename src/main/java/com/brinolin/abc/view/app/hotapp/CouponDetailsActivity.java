@@ -32,7 +32,6 @@ import com.brinolin.abc.view.app.myapp.MyStore;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import m.framework.ui.widget.slidingmenu.SlidingMenu;
 
@@ -271,23 +270,11 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 			TEST_IMAGE = cachePath + FILE_NAME;
 			file = new File(TEST_IMAGE);
 			if (!file.exists()) {
-				boolean ok = false;
+				Bitmap pic = BitmapFactory.decodeResource(getResources(),
+						R.drawable.pic);
 				file.createNewFile();
-				try {
-					Bitmap pic = BitmapFactory.decodeResource(getResources(),
-							R.drawable.pic);
-					FileOutputStream fos = new FileOutputStream(file);
-					try {
-						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						fos.flush();
-					} finally {
-						fos.close();
-					}
-				} finally {
-					if (!ok) {
-						file.delete();
-						TEST_IMAGE = null;
-					}
+				if (!Utils.saveJpeg(pic, file)) {
+					TEST_IMAGE = null;
 				}
 			}
 		} catch (Throwable t) {

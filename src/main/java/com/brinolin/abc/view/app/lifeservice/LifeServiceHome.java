@@ -32,6 +32,7 @@ import com.brinolin.abc.dataCenter.DataCenter;
 import com.brinolin.abc.globle.ConstantGloble;
 import com.brinolin.abc.share.MainAdapter;
 import com.brinolin.abc.share.OnekeyShare;
+import com.brinolin.abc.util.Utils;
 import com.brinolin.abc.view.ShowView;
 import com.brinolin.abc.view.app.Main;
 import com.brinolin.abc.view.app.myapp.AboutCLient;
@@ -39,7 +40,6 @@ import com.brinolin.abc.view.app.myapp.FeedBack;
 import com.brinolin.abc.view.app.myapp.MyHelp;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -148,23 +148,11 @@ public class LifeServiceHome extends ShowView implements View.OnClickListener{
 			TEST_IMAGE = cachePath + FILE_NAME;
 			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
-				boolean ok = false;
+				Bitmap pic = BitmapFactory.decodeResource(Main.getInstance().getResources(),
+						R.drawable.pic);
 				file.createNewFile();
-				try {
-					Bitmap pic = BitmapFactory.decodeResource(Main.getInstance().getResources(),
-							R.drawable.pic);
-					FileOutputStream fos = new FileOutputStream(file);
-					try {
-						ok = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						fos.flush();
-					} finally {
-						fos.close();
-					}
-				} finally {
-					if (!ok) {
-						file.delete();
-						TEST_IMAGE = null;
-					}
+				if (!Utils.saveJpeg(pic, file)) {
+					TEST_IMAGE = null;
 				}
 			}
 		} catch (Throwable t) {
