@@ -15,11 +15,9 @@ import com.brinolin.abc.util.Utils;
 import com.brinolin.abc.view.app.Main;
 import com.brinolin.abc.view.widget.BTCUNZip;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -106,20 +104,10 @@ public class Async extends AsyncTask<String, Integer, String> {
 			LogGloble.w("Async", "download " + url, e);
 			return null;
 		} finally {
-			closeQuietly(out);
-			closeQuietly(in);
+			Utils.closeQuietly(out);
+			Utils.closeQuietly(in);
 			if (conn != null) {
 				conn.disconnect();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				// 忽略
 			}
 		}
 	}

@@ -23,6 +23,7 @@ import com.brinolin.abc.view.app.hotapp.AppDetailsActivity1;
 import com.brinolin.abc.view.app.hotapp.HotAppHome;
 import com.brinolin.abc.view.widget.BTCWeb;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -334,5 +335,15 @@ public class Utils {
 			}
 		}
 		return ok;
+	}
+
+	/** Closes c if it is there, ignoring a failure to close. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }

@@ -24,10 +24,10 @@ import com.brinolin.abc.R;
 import com.brinolin.abc.controler.MyControler;
 import com.brinolin.abc.dataCenter.DataCenter;
 import com.brinolin.abc.util.StringUtil;
+import com.brinolin.abc.util.Utils;
 import com.brinolin.abc.view.LoginActivity;
 import com.lidroid.xutils.BitmapUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -178,19 +178,10 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "头像上传失败", Toast.LENGTH_SHORT).show();
 			return;
 		} finally {
-			closeQuietly(in);
-			closeQuietly(out);
+			Utils.closeQuietly(in);
+			Utils.closeQuietly(out);
 		}
 		upload(file.getPath());
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	@Override
