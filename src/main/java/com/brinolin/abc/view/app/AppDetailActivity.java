@@ -419,9 +419,6 @@ public class AppDetailActivity extends Activity implements View.OnClickListener,
 		} catch (Throwable t) {
 			t.printStackTrace();
 			// Any failure, including out of memory, leaves TEST_IMAGE null.
-			if (TEST_IMAGE != null) {
-				new File(TEST_IMAGE).delete();
-			}
 			TEST_IMAGE = null;
 		}
 	}

@@ -177,9 +177,6 @@ public class ProductInfoActivity extends Activity implements View.OnClickListene
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
-			if (TEST_IMAGE != null) {
-				new File(TEST_IMAGE).delete();
-			}
 			TEST_IMAGE = null;
 		}
 	}

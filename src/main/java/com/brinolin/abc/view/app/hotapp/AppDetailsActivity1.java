@@ -392,11 +392,10 @@ public static AppDetailsActivity1 getInstant() {
 	 * Any failure sets TEST_IMAGE to null.
 	 */
 	private void initImagePath() {
-		File file = null;
 		try {
 			String cachePath = cn.sharesdk.framework.utils.R.getCachePath(this, null);
 			TEST_IMAGE = cachePath + FILE_NAME;
-			file = new File(TEST_IMAGE);
+			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
 				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.icon_and);
 				file.createNewFile();
@@ -406,9 +405,6 @@ public static AppDetailsActivity1 getInstant() {
 			}
 		} catch(Throwable t) {
 			t.printStackTrace();
-			if (file != null) {
-				file.delete();
-			}
 			TEST_IMAGE = null;
 		}
 	}

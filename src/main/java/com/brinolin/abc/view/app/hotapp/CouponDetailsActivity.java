@@ -263,12 +263,11 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 	 * TEST_IMAGE.
 	 */
 	private void initImagePath() {
-		File file = null;
 		try {
 			String cachePath = cn.sharesdk.framework.utils.R
 					.getCachePath(this, null);
 			TEST_IMAGE = cachePath + FILE_NAME;
-			file = new File(TEST_IMAGE);
+			File file = new File(TEST_IMAGE);
 			if (!file.exists()) {
 				Bitmap pic = BitmapFactory.decodeResource(getResources(),
 						R.drawable.pic);
@@ -279,9 +278,6 @@ public class CouponDetailsActivity extends Activity implements View.OnClickListe
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
-			if (file != null) {
-				file.delete();
-			}
 			TEST_IMAGE = null;
 		}
 	}
