@@ -180,6 +180,7 @@ public class AccountJobsTest {
 		h.type("reg_phonenum", phone);
 		h.tap("reg_yanzhengma");
 		assertTrue(h.describe(), h.front() instanceof RegisterVerification);
+		assertTrue(h.texts(), h.texts().contains(phone));
 		h.type("regtwo_yanzhengma", smsCode(phone));
 		h.tap("regtwo_tijiao");
 		assertTrue(h.describe(), h.front() instanceof RegAccountActivity);

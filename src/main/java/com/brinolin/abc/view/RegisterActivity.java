@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.brinolin.abc.R;
 import com.brinolin.abc.controler.MyControler;
+import com.brinolin.abc.dataCenter.DataCenter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -147,6 +148,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			Map<String, String> map = new HashMap<String, String>();
 			// Sent as typed, spaces included.
 			map.put("regPhone", editPhone.getText().toString());
+			DataCenter.getInstance().setResult(map);
 			MyControler.getInstance().setAct(RegisterActivity.getIntence());
 			MyControler.getInstance().SenqRegister(map);
 		} else if (v.getId() == R.id.reg_xieyi) {

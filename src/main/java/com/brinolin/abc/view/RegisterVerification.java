@@ -50,6 +50,7 @@ public class RegisterVerification extends Activity implements OnClickListener {
 		registerVerification = this;
 		MyControler.getInstance().setAct(registerVerification);
 		textphone = (TextView) findViewById(R.id.regtwo_shoujihao);
+		textphone.setText((String) results.get("regPhone"));
 		edittext = (EditText) findViewById(R.id.regtwo_yanzhengma);
 		buttonti = (Button) findViewById(R.id.regtwo_tijiao);
 		butwofanhui = (Button) findViewById(R.id.regtwo_fanhui);
