@@ -61,6 +61,7 @@ public class MyStoreActivty extends Activity implements View.OnClickListener{
 		fanhui = (Button)findViewById(R.id.mystore_fanhui);
 		fanhui.setOnClickListener(this);
 		listviewGoods = (ListViewCompatCollectGoods) findViewById(R.id.mystore_listview);
+		listviewApp = (ListViewCompatCollectApp) findViewById(R.id.mystore_listview1);
 		refreListview = (RefreshableView) findViewById(R.id.refreshable_view);
 		initList();
 	}
