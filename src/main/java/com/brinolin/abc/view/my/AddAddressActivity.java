@@ -135,10 +135,10 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 		int province = pro.getId();
 		Log.i(TAG, province+"");
 		Area pro2 = (Area)mCitySpinner.getSelectedItem();
-		int city = pro2.getId();
+		int city = cityLy.getVisibility() == View.VISIBLE ? pro2.getId() : 0;
 		Log.i(TAG, city+"");
 		Area pro3 = (Area)mAreaSpinner.getSelectedItem();
-		int area = pro3.getId();
+		int area = areaLy.getVisibility() == View.VISIBLE ? pro3.getId() : 0;
 		Log.i(TAG, area+"");
 		String detailAddress = etAddressDetials.getText().toString();
 		String zipcode = String.valueOf(StringUtil.stringnull(etZipCode.getText().toString()));
@@ -288,7 +288,8 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 		mProvinceSpinner.setAdapter(mProvinceAdapter);
 	}
 	/**
-	 * A null or empty list hides the city row, and the spinner keeps its previous adapter.
+	 * A null or empty list hides the city row and the area row; the spinner keeps its previous
+	 * adapter, and a hidden row is sent as 0.
 	 */
 	public void updateCity(List<Area> data) {
 		if (data != null && data.size() > 0) {
@@ -298,8 +299,10 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			mCitySpinner.setAdapter(mCityeAdapter);
 			cityLy.setVisibility(View.VISIBLE);
-		}else
+		}else {
 			cityLy.setVisibility(View.GONE);
+			updateArea(null);
+		}
 	}
 	/**
 	 * Same rule as updateCity(), for the area row.
