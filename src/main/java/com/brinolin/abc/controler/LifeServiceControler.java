@@ -12,6 +12,7 @@ import com.brinolin.abc.httpConnection.bii.BiiResponse;
 import com.brinolin.abc.httpConnection.bii.BiiResponseBody;
 import com.brinolin.abc.regex.RegexpBean;
 import com.brinolin.abc.view.app.Main;
+import com.brinolin.abc.view.home.PreferentialDetailsActivity;
 import com.brinolin.abc.view.app.lifeservice.LifeServiceHome;
 import com.brinolin.abc.view.app.lifeservice.PreferentialActivity;
 import com.brinolin.abc.view.app.myapp.MyStore;
@@ -68,6 +69,10 @@ public class LifeServiceControler extends com.brinolin.abc.view.app.BaseControle
         case 14:
             Intent it = new Intent(MyStore.getInstance(),PreferentialActivity.class);
             MyStore.getInstance().startActivity(it);
+            break;
+        case 15:
+            Intent it1 = new Intent(PreferentialActivity.getInstance(), PreferentialDetailsActivity.class);
+            PreferentialActivity.getInstance().startActivity(it1);
             break;
 
         }
