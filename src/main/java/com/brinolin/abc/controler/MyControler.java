@@ -698,6 +698,9 @@ public class MyControler extends BaseControler {
 		re.setHeader(head);
 		BiiRequestBody body = new BiiRequestBody();
 		body.setMethod("code");
+		List<BiiRequestBody> bodyList = new ArrayList<BiiRequestBody>();
+		bodyList.add(body);
+		re.setRequest(bodyList);
 		requestData("http://api.example/service/restriction/verifyImg", "post", re, "SenqLoginCallBack", "requestErrorCallback");
 	}
 	/**
