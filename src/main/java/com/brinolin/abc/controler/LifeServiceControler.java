@@ -12,10 +12,10 @@ import com.brinolin.abc.httpConnection.bii.BiiResponse;
 import com.brinolin.abc.httpConnection.bii.BiiResponseBody;
 import com.brinolin.abc.regex.RegexpBean;
 import com.brinolin.abc.view.app.Main;
-import com.brinolin.abc.view.home.PreferentialDetailsActivity;
 import com.brinolin.abc.view.app.lifeservice.LifeServiceHome;
 import com.brinolin.abc.view.app.lifeservice.PreferentialActivity;
 import com.brinolin.abc.view.app.myapp.MyStore;
+import com.brinolin.abc.view.home.PreferentialDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
