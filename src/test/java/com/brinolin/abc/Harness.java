@@ -96,8 +96,7 @@ public class Harness {
 	/** launch(), then closes the one-time popup ad the home tab shows on the first start (job 13). */
 	public MainActivity home() {
 		MainActivity main = launch();
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		if (dialog() != null) {
 			tap("quxiao");
 		}
 		return main;
@@ -207,8 +206,8 @@ public class Harness {
 		// the back key as the device sends it: down, then up (onKeyDown/onKeyUp, then onBackPressed)
 		android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
 		android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		Dialog d = dialog();
+		if (d != null) {
 			d.dispatchKeyEvent(down);
 			d.dispatchKeyEvent(up);
 		} else if (front() != null) {
@@ -219,14 +218,37 @@ public class Harness {
 	}
 
 	View root() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing() && d.getWindow() != null) {
+		Dialog d = dialog();
+		if (d != null && d.getWindow() != null) {
 			return d.getWindow().getDecorView();
 		}
 		if (popup() != null) {
 			return popup().getContentView();
 		}
 		return front().getWindow().getDecorView();
+	}
+
+	/**
+	 * The dialog in front: the last shown, or else the last of the front screen's that still shows. A request's
+	 * progress dialog shown and closed after another dialog (the start's two requests answer in either order)
+	 * leaves that one in front.
+	 */
+	Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (d.isShowing() && (i == shown.size() - 1 || activityOf(d.getContext()) == front())) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	static Activity activityOf(Context c) {
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return c instanceof Activity ? (Activity) c : null;
 	}
 
 	/** A menu the app shows as a PopupWindow over the screen, while it shows. */
@@ -495,8 +517,8 @@ public class Harness {
 	public String texts() {
 		StringBuilder b = new StringBuilder();
 		collect(front().getWindow().getDecorView(), b);
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing() && d.getWindow() != null) {
+		Dialog d = dialog();
+		if (d != null && d.getWindow() != null) {
 			b.append("\n[dialog]");
 			collect(d.getWindow().getDecorView(), b);
 		}

@@ -120,7 +120,7 @@ public class ShopJobsTest {
 
 	@Test
 	public void job25_browseCategoriesAndProductList() {
-		h.launch();
+		h.home();
 		h.tap("ab1");
 		assertTrue(h.texts().contains("手机,耳机"));
 		h.item("shop_list", 0);
